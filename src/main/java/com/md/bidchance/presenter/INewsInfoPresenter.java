@@ -1,0 +1,12 @@
+package com.md.bidchance.presenter;
+
+import java.util.List;
+
+/**
+ * Message list: loads it, opens details and sets the empty state.
+ */
+public interface INewsInfoPresenter {
+    void requestData();
+    void toDetail(String title ,String url , String keyID);
+    void showEmpty(List list);
+}

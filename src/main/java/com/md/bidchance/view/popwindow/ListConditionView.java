@@ -1,0 +1,287 @@
+package com.md.bidchance.view.popwindow;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.md.bidchance.BaseActivity;
+import com.md.bidchance.R;
+import com.md.bidchance.home.search.ProjListActivity;
+import com.md.bidchance.view.customView.location.LocationDataManager;
+import com.md.bidchance.view.popwindow.contentarea.ContentAreaPopupWindown;
+import com.md.bidchance.view.popwindow.infocategory.InfoCatagoryPopupWindown;
+import com.md.bidchance.view.popwindow.location.LocationPopupWindown;
+
+public class ListConditionView extends LinearLayout {
+
+	private LinearLayout outLl;
+
+	private LinearLayout  locationLl;
+	private TextView locationTv;
+	private ImageView locationIv;
+	
+	private LinearLayout  colligateLl;
+	private TextView colligateTv;
+	private ImageView colligateIv;
+
+	private LinearLayout  intelligentSortLl;
+	private TextView intelligentSortTv;
+	private ImageView intelligentSortIv;
+	
+	private ProjListActivity projListActivity;
+
+	private View view;
+
+	private LocationPopupWindown locationPopupWindwon;
+	private InfoCatagoryPopupWindown infoCatagoryPopupWindown;
+	private ContentAreaPopupWindown ContentAreaPopupWindown;
+
+	public ListConditionView(Context context) {
+		super(context);
+		// The context must be a ProjListActivity, or this cast throws.
+		projListActivity = (ProjListActivity) context;
+		init();
+	}
+
+	/**
+	 * 初始化View.
+	 */
+	public void init() {
+
+		// Inflating with this as root attaches the layout's views to this LinearLayout.
+		view = LayoutInflater.from(projListActivity).inflate(R.layout.list_condition, this);
+
+		
+		outLl = (LinearLayout) view.findViewById(R.id.outLl);
+		
+		locationLl = (LinearLayout) view.findViewById(R.id.locationLl);
+		locationTv = (TextView) view.findViewById(R.id.locationTv);
+		locationIv = (ImageView) view.findViewById(R.id.locationIv);
+		
+		colligateLl = (LinearLayout) view.findViewById(R.id.colligateLl);
+		colligateTv = (TextView) view.findViewById(R.id.colligateTv);
+		colligateIv = (ImageView) view.findViewById(R.id.colligateIv);
+		
+		
+		intelligentSortLl = (LinearLayout) view.findViewById(R.id.intelligentSortLl);
+		intelligentSortTv = (TextView) view.findViewById(R.id.intelligentSortTv);
+		intelligentSortIv = (ImageView) view.findViewById(R.id.intelligentSortIv);
+		
+		// Each popup inflates its layout in its constructor. Their dismiss listeners are wired in
+		// setOnClickListeners.
+		locationPopupWindwon = new LocationPopupWindown(projListActivity);
+		infoCatagoryPopupWindown = new InfoCatagoryPopupWindown(projListActivity);
+		ContentAreaPopupWindown = new ContentAreaPopupWindown(projListActivity);
+		
+		this.setOnClickListeners();
+	}
+	
+	public void updataView(BaseActivity baseActivity){
+		String city = LocationDataManager.getInstance().getLocationData1Str(baseActivity);
+		String district = LocationDataManager.getInstance().getLocationData2Str(baseActivity);
+		// District wins when both are set. A district without a city falls through to the default
+		// label.
+		if(!TextUtils.isEmpty(city)&&!TextUtils.isEmpty(district)){
+			locationTv.setText(district);
+		}else if(!TextUtils.isEmpty(city)&&TextUtils.isEmpty(district)){
+			locationTv.setText(city);
+		}else{
+			locationTv.setText(baseActivity.getString(R.string.condition_location));
+		}
+	}
+
+	/**
+	 * 显示地理位置切换PopwindWon
+	 */
+	private void showLocationPopupWindwon() {
+		// Closing the other two first keeps at most one popup open. Each dismissal fires its
+		// listener, which restores that tab's colour and icon.
+		this.hideContentAreaPopupWindown();
+		this.hideInfoCatagoryPopupWindown();
+		locationTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
+		locationIv.setImageResource(R.drawable.screen);
+		locationPopupWindwon.showPopoupWindow();
+	}
+
+	/**
+	 * 隐藏地理位置切换PopwindWon
+	 */
+	private void hideLocationPopupWindwon() {
+		if (locationPopupWindwon.isShowing()) {
+			locationPopupWindwon.dismiss();
+		}
+	}
+
+	private void onLocationPopupWindwonDismiss() {
+		locationTv.setTextColor(projListActivity.getResources().getColor(R.color.c_666666));
+		locationIv.setImageResource(R.drawable.screen2);
+	}
+
+	/**
+	 * 显示判断综合查询PopupWindwon
+	 */
+	private void showInfoCatagoryPopupWindown() {
+		// The colligate tab drives ContentAreaPopupWindown, and the hide and dismiss handlers
+		// below track that same popup.
+		this.hideLocationPopupWindwon();
+		this.hideContentAreaPopupWindown();
+		colligateTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
+		colligateIv.setImageResource(R.drawable.screen);
+		ContentAreaPopupWindown.showPopoupWindow();
+	}
+
+	/**
+	 * 隐藏综合查询PopupWindwon
+	 */
+	private void hideInfoCatagoryPopupWindown() {
+		if (ContentAreaPopupWindown.isShowing()) {
+			ContentAreaPopupWindown.dismiss();
+		}
+	}
+
+	private void onInfoCatagoryPopupWindownDismiss() {
+		colligateTv.setTextColor(projListActivity.getResources().getColor(R.color.c_666666));
+		colligateIv.setImageResource(R.drawable.screen2);
+	}
+
+	/**
+	 * 显示智能排序PopupWindwon
+	 */
+	private void showContentAreaPopupWindown() {
+		// The intelligent-sort tab drives infoCatagoryPopupWindown; hideContentAreaPopupWindown
+		// and onContentAreaPopupWindownDismiss pair with it.
+		this.hideLocationPopupWindwon();
+		this.hideInfoCatagoryPopupWindown();
+		intelligentSortTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
+		intelligentSortIv.setImageResource(R.drawable.screen);
+		infoCatagoryPopupWindown.showPopoupWindow();
+	}
+
+	/**
+	 * 隐藏智能排序PopupWindwon
+	 */
+	private void hideContentAreaPopupWindown() {
+		if (infoCatagoryPopupWindown.isShowing()) {
+			infoCatagoryPopupWindown.dismiss();
+		}
+	}
+
+	private void onContentAreaPopupWindownDismiss() {
+		intelligentSortTv.setTextColor(projListActivity.getResources().getColor(R.color.c_666666));
+		intelligentSortIv.setImageResource(R.drawable.screen2);
+	}
+
+	/**
+	 * 设置OnClick事件
+	 */
+	private void setOnClickListeners() {
+
+		locationLl.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// A second tap on an open tab closes it. Otherwise the tab opens its popup and
+				// closes the others.
+				if(locationPopupWindwon.isShowing()){
+					hideLocationPopupWindwon();
+				}else{
+					showLocationPopupWindwon();
+				}
+			}
+		});
+		
+		colligateLl.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(ContentAreaPopupWindown.isShowing()){
+					hideInfoCatagoryPopupWindown();
+				}else{
+					showInfoCatagoryPopupWindown();
+				}
+			}
+		});
+		
+		intelligentSortLl.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(infoCatagoryPopupWindown.isShowing()){
+					hideContentAreaPopupWindown();
+				}else{
+					showContentAreaPopupWindown();
+				}
+			}
+		});
+		
+		// All three listeners must be set before any dismiss(), which calls its listener
+		// unconditionally. Each one restores the tab that opened that popup.
+		locationPopupWindwon.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			
+			@Override
+			public void onDismiss() {
+				onLocationPopupWindwonDismiss();
+			}
+		});
+		
+		infoCatagoryPopupWindown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			
+			@Override
+			public void onDismiss() {
+				onContentAreaPopupWindownDismiss();
+			}
+		});
+		
+		ContentAreaPopupWindown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			
+			@Override
+			public void onDismiss() {
+				onInfoCatagoryPopupWindownDismiss();
+			}
+		});
+		
+	}
+
+	/**
+	 * Dismissing here also runs each popup's listener, which resets its tab and hides it in the
+	 * activity.
+	 */
+	public void onDestroy(){
+		if(locationPopupWindwon.isShowing()){
+			locationPopupWindwon.dismiss();
+		}
+		if(infoCatagoryPopupWindown.isShowing()){
+			infoCatagoryPopupWindown.dismiss();
+		}
+		if(ContentAreaPopupWindown.isShowing()){
+			ContentAreaPopupWindown.dismiss();
+		}
+	}
+
+	/**
+	 * 消耗按返回键事件
+	 */
+	public boolean onBackPressed(){
+		// Only the first showing popup is closed. Returning true tells the caller the back press
+		// was consumed.
+		boolean isConsume = false;
+		if(locationPopupWindwon.isShowing()){
+			locationPopupWindwon.dismiss();
+			isConsume = true;
+		}else if(infoCatagoryPopupWindown.isShowing()){
+			infoCatagoryPopupWindown.dismiss();
+			isConsume = true;
+		}else if(ContentAreaPopupWindown.isShowing()){
+			ContentAreaPopupWindown.dismiss();
+			isConsume = true;
+		}
+		
+		return isConsume;
+	}
+	
+}
