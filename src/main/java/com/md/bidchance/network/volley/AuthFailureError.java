@@ -1,0 +1,8 @@
+package com.md.bidchance.network.volley;
+
+/**
+ * Error indicating that there was an authentication failure when performing a Request.
+ */
+@SuppressWarnings("serial")
+public class AuthFailureError extends VolleyError {
+}

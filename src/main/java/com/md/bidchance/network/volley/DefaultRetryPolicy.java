@@ -1,0 +1,38 @@
+package com.md.bidchance.network.volley;
+
+/**
+ * Default retry policy: the timeout grows by the backoff multiplier on each retry until
+ * maxNumRetries is used up.
+ */
+public class DefaultRetryPolicy implements RetryPolicy {
+
+    private int currentTimeoutMs;
+    private int currentRetryCount;
+    private final int maxNumRetries;
+    private final float backoffMultiplier;
+
+    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+        this.currentTimeoutMs = initialTimeoutMs;
+        this.maxNumRetries = maxNumRetries;
+        this.backoffMultiplier = backoffMultiplier;
+    }
+
+    @Override
+    public int getCurrentTimeout() {
+        return currentTimeoutMs;
+    }
+
+    @Override
+    public int getCurrentRetryCount() {
+        return currentRetryCount;
+    }
+
+    @Override
+    public void retry(VolleyError error) throws VolleyError {
+        currentRetryCount++;
+        currentTimeoutMs += (int) (currentTimeoutMs * backoffMultiplier);
+        if (currentRetryCount > maxNumRetries) {
+            throw error;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.md.bidchance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.md.bidchance.home.home.UserDataManager;
+import com.md.bidchance.login.LoginActivity;
+import com.md.bidchance.network.volley.VolleyError;
+import com.md.bidchance.utils.MySharedpreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** The token gate and the reply envelope that every request passes through. */
+public class NetworkRulesTest extends AppTestBase {
+
+    /** What a request's callback received. */
+    static class Reply implements BaseActivity.RequestResult {
+        String json;
+        String errJson;
+
+        @Override
+        public void onResponse(String json) {
+            this.json = json;
+        }
+
+        @Override
+        public void onErrResponse(VolleyError error, String json) {
+            errJson = json;
+        }
+    }
+
+    private Reply send(BaseActivity activity, String url, String... params) throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        final Reply reply = new Reply();
+        activity.doRequestJson(url, map, reply);
+        waitFor(() -> reply.json != null || reply.errJson != null);
+        return reply;
+    }
+
+    @Test
+    public void anEmptyUserTokenOpensTheLoginScreenAndSendsNothing() throws Exception {
+        LoginActivity activity = open(LoginActivity.class);
+        activity.doRequestJson(Protocol.GETUSERINFO, new HashMap<>(
+                java.util.Collections.singletonMap("userToken", "")), new Reply());
+        waitForStarted(LoginActivity.class);
+        assertEquals(activity.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void anAcceptedReplyReachesOnResponseWhole() throws Exception {
+        login(MOBILE, PASSWORD);
+        LoginActivity activity = open(LoginActivity.class);
+        Reply reply = send(activity, Protocol.GETUSERINFO, "userToken", UserDataManager.getInstance().getUserToken(activity));
+        assertTrue(reply.json.contains("\"userid\":\"13800000000\""));
+        assertTrue(reply.json.contains("\"returnCode\""));
+    }
+
+    @Test
+    public void aRefusalWithAMessageIsToastedAndStillAnswered() throws Exception {
+        LoginActivity activity = open(LoginActivity.class);
+        Reply reply = send(activity, Protocol.LOGIN, "mobile", MOBILE, "password", "x");
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(reply.json.contains("\"500\""));
+    }
+
+    @Test
+    public void anExpiredLoginClearsTheStoredDataAndOpensTheLoginScreen() throws Exception {
+        login(MOBILE, PASSWORD);
+        String token = UserDataManager.getInstance().getUserToken(org.robolectric.RuntimeEnvironment.getApplication());
+        server.reset();
+        LoginActivity activity = open(LoginActivity.class);
+        Reply reply = send(activity, Protocol.GETUSERINFO, "userToken", token);
+        assertNull(reply.json);
+        assertTrue(reply.errJson.contains("用户登录已过期"));
+        waitForStarted(LoginActivity.class);
+        assertEquals("", MySharedpreferences.getInstance().getString(activity, "userdata" + token));
+        assertEquals("", UserDataManager.getInstance().getUserToken(activity));
+    }
+}
