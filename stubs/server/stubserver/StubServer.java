@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -73,6 +74,10 @@ public class StubServer {
     public String currentVersion;
     /** Paths of the requests received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The parameters of the last request to each path. */
+    public final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
+    /** The last reply to each path. */
+    private final Map<String, JsonObject> lastReplies = new ConcurrentHashMap<>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -105,6 +110,8 @@ public class StubServer {
         smsCodes.clear();
         feedbacks.clear();
         requests.clear();
+        lastParams.clear();
+        lastReplies.clear();
         nextId = 1;
         currentVersion = seed.get("currentVersion").getAsString();
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -125,6 +132,11 @@ public class StubServer {
         }
     }
 
+    /** The last reply to the path, or null. */
+    public JsonObject lastReply(String path) {
+        return lastReplies.get(path);
+    }
+
     /** The code the SMS gateway sent to the number, as a user reads it. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
@@ -132,14 +144,15 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path);
         try {
+            Map<String, String> params = form(exchange);
+            lastParams.put(path, params);
+            requests.add(path);
             if (path.startsWith("/pics/")) {
                 System.out.println("[stub] GET " + path);
                 send(exchange, "image/png", picture(path.substring(6)));
                 return;
             }
-            Map<String, String> params = form(exchange);
             System.out.println("[stub] " + exchange.getRequestMethod() + " " + path + " " + params);
             if (path.startsWith("/pages/")) {
                 String html;
@@ -165,6 +178,7 @@ public class StubServer {
             envelope.addProperty("returnCode", code);
             envelope.addProperty("returnMsg", msg);
             reply.add("returnCode", envelope);
+            lastReplies.put(path, reply);
             String json = new Gson().toJson(reply);
             System.out.println("[stub]   -> " + json);
             send(exchange, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));

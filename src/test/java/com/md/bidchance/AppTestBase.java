@@ -6,20 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.md.bidchance.home.home.UserDataManager;
+import com.md.bidchance.home.search.ProjectManager;
 import com.md.bidchance.login.LoginActivity;
 import com.md.bidchance.network.VolleyManager;
+import com.md.bidchance.view.VerifyCodeEntity;
+import com.md.bidchance.view.customView.InfoCategory.InfoCategoryManager;
+import com.md.bidchance.view.customView.location.LocationDataManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -41,10 +54,17 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         server.reset();
-        // VolleyManager keeps the application context of the test that first used it.
-        Field instance = VolleyManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The app's singletons keep what an earlier test left in them (VolleyManager even its
+        // application context); each test starts without them.
+        for (Class<?> singleton : new Class<?>[]{VolleyManager.class, UserDataManager.class, ProjectManager.class,
+                LocationDataManager.class, InfoCategoryManager.class, VerifyCodeEntity.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /**
@@ -57,6 +77,14 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the app run for a while, its clock moving on as the real one does. */
+    protected static void runFor(int millis) throws Exception {
+        for (int i = 0; i < millis / 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
@@ -104,5 +132,44 @@ public abstract class AppTestBase {
         type(activity, R.id.et_pwd, password);
         click(activity, R.id.btn_login);
         waitFor(activity::isFinishing);
+    }
+
+    /** The view of the main screen's tab fragment of that class. */
+    protected static View tab(MainActivity main, Class<?> fragment) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + fragment.getSimpleName());
+    }
+
+    /** Drags the list down at its top (to reload) or up at its end (for more), as a finger does. */
+    protected static void pull(PullToRefreshListView list, boolean down) {
+        ListView inner = inner(list);
+        inner.setSelection(down ? 0 : inner.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float from = down ? 100 : 400;
+        float to = down ? 400 : 100;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** The list inside a pull-to-refresh view. */
+    protected static ListView inner(PullToRefreshListView list) {
+        return (ListView) list.getChildAt(0);
+    }
+
+    /** Taps the row of the list at the index of its data (after any header rows). */
+    protected static void tapRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    protected static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 }

@@ -60,6 +60,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        return pulled(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        pulled(event);
+        return true;
+    }
+
+    /** Follows a drag; once it is long enough where the mode allows, the refresh starts. */
+    private boolean pulled(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
             return false;
@@ -79,11 +90,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return true;
     }
 
     private void startRefresh() {

@@ -41,7 +41,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isAtStart() {
         View first = listView.getChildAt(0);
-        return first == null || (listView.getFirstVisiblePosition() == 0 && first.getTop() >= 0);
+        return first == null || (listView.getFirstVisiblePosition() <= listView.getHeaderViewsCount() && first.getTop() >= 0);
     }
 
     @Override

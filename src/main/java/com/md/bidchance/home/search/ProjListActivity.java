@@ -471,8 +471,8 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Sends the same page-1 request as refalsh() but leaves currentPage and the refresh indicator
-	 * untouched.
+	 * Sends the same page-1 request as refalsh() and resets currentPage to 1, but leaves the
+	 * refresh indicator untouched.
 	 */
 	public void search() {
 		String url = Protocol.SEARCH;
@@ -538,6 +538,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 								.getDataCount());
 						adapter.notifyDataSetChanged();
 					}
+					currentPage = 1;
 				}
 
 				@Override

@@ -215,10 +215,15 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Sends the same request that SearchFragment.commit() sends when no picker is chosen:
-	 * group-based province and datasource, field "all", page 1. Nothing is written to the search
-	 * preferences here.
+	 * group-based province and datasource, field "all", page 1. Of the search preferences only
+	 * the history is written here: the keyword is added to it.
 	 */
 	private void startSearchKey(final String key){
+		List<String> history = MySharedpreferences.getInstance().getListFromJson(baseActivity, "history");
+		if (!history.contains(key)) {
+			history.add(0, key);
+			MySharedpreferences.getInstance().putListJson(baseActivity, "history", history);
+		}
 		String url  = Protocol.SEARCH;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userToken", UserDataManager.getInstance().getUserToken(baseActivity));

@@ -26,8 +26,8 @@ public class ContentAreaActivity extends BaseActivity implements View.OnClickLis
     private TextView nameTv1,nameTv2,nameTv3;
     private ImageView duigouIv1,duigouIv2,duigouIv3;
     /**
-     * The key of the tapped row: "all", "file" or "title". Only onClick sets it, so it stays null
-     * until a row is tapped, even when a saved scope is already marked.
+     * The key of the marked row: "all", "file" or "title". It starts as the saved scope, so
+     * confirming without a tap keeps it.
      */
     private String resultStr;
 
@@ -60,6 +60,7 @@ public class ContentAreaActivity extends BaseActivity implements View.OnClickLis
         // updateView uses them.
         String resultContentArea = MySharedpreferences.getInstance().getString(baseActivity, "content_area");
         MyLog.getInstance().log("resultContentArea =" + resultContentArea);
+        resultStr = resultContentArea;
         updateView(resultContentArea);
     }
 

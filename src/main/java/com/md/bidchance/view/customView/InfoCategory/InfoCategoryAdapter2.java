@@ -88,7 +88,7 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
         if(selectEntities != null && selectEntities.size() != 0){
             for(int j = 0;j < selectEntities.size();j++){
                 if(!selectEntities.get(j).getCode().equals("0") && selectEntities.get(j).getName().contains("全部") && InfoCategoryManager.getInstance().getDistrict() != null && InfoCategoryManager.getInstance().getDistrict().getName().contains("全部")){
-                    String firstCode = selectEntities.get(j).getCode().substring(0, 2);
+                    String firstCode = selectEntities.get(j).getCode().substring(0, 1);
                     if(firstCode.equals(firstCode2)){
                         holder.nameTv.setTextColor(context.getResources().getColor(R.color.c_47a8ef));
                         holder.duigouIv.setVisibility(View.VISIBLE);
@@ -131,10 +131,8 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
             }
             //如果点击的选项在集合中有了就将其删除 没有就添加
             for (int i = 0; i < selectEntities.size(); i++) {
-                // The test is contains: a selected code that is a substring of the tapped code
-                // counts as a match. The first match is removed and nothing is added. For example,
-                // with "ab" selected, tapping "ab12" drops "ab".
-                if (selectEntity.getCode().contains(selectEntities.get(i).getCode())) {
+                // Only the same code counts as a match; it is removed and nothing is added.
+                if (selectEntity.getCode().equals(selectEntities.get(i).getCode())) {
                     selectEntities.remove(i);
                     notifyDataSetChanged();
                     return;
