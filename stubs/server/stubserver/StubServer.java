@@ -335,14 +335,11 @@ public class StubServer {
                 JsonArray companies = project.has("companies") ? project.getAsJsonArray("companies").deepCopy() : new JsonArray();
                 for (JsonElement company : companies) {
                     for (JsonElement linkman : company.getAsJsonObject().getAsJsonArray("linkmanList")) {
-                        if (!member) {
-                            for (String field : new String[]{"tel", "mobile", "email"}) {
+                        for (String field : new String[]{"tel", "mobile", "email"}) {
+                            if (!member) {
                                 linkman.getAsJsonObject().addProperty(field, "");
                             }
                         }
-                    }
-                    if (!member) {
-                        company.getAsJsonObject().addProperty("tel", "");
                     }
                 }
                 reply.add("companyList", companies);

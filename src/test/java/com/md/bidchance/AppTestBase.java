@@ -90,12 +90,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until the app starts an activity, and returns its intent. */
+    /** Waits until the app starts an activity (any, for null), and returns its intent. */
     protected static Intent waitForStarted(final Class<?> activity) throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(activity.getName())) {
+            if (next != null && (activity == null || next.getComponent() != null
+                    && next.getComponent().getClassName().equals(activity.getName()))) {
                 started[0] = next;
             }
             return started[0] != null;

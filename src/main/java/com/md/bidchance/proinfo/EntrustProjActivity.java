@@ -188,8 +188,8 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
                 final View view = View.inflate(baseActivity, R.layout.item_linkman, null);
                 if (!TextUtils.isEmpty(linkmanList.get(i).getName())) {
                     ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.entrust_proj_lianxiren));
-                    ((TextView) view.findViewById(R.id.entrust_proj_lianxiren)).setText(linkmanList.get(i).getName());
                     ((TextView) view.findViewById(R.id.entrust_proj_lianxiren)).setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    ((TextView) view.findViewById(R.id.entrust_proj_lianxiren)).setText(linkmanList.get(i).getName());
                 } else {
                     ((TextView) view.findViewById(R.id.title)).setText(getString(R.string.entrust_proj_lianxiren));
                     ((TextView) view.findViewById(R.id.entrust_proj_lianxiren)).setText(getString(R.string.proj_date_no));
@@ -200,8 +200,8 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
                 final View view2 = View.inflate(baseActivity, R.layout.item_linkman, null);
                 if (!TextUtils.isEmpty(linkmanList.get(i).getMobile())) {
                     ((TextView) view2.findViewById(R.id.title)).setText(getString(R.string.entrust_proj_lianxidianhua));
-                    ((TextView) view2.findViewById(R.id.entrust_proj_lianxiren)).setText(linkmanList.get(i).getMobile());
                     ((TextView) view2.findViewById(R.id.entrust_proj_lianxiren)).setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    ((TextView) view2.findViewById(R.id.entrust_proj_lianxiren)).setText(linkmanList.get(i).getMobile());
                 } else {
                     ((TextView) view2.findViewById(R.id.title)).setText(getString(R.string.entrust_proj_lianxidianhua));
                     ((TextView) view2.findViewById(R.id.entrust_proj_lianxiren)).setText(getString(R.string.proj_date_no));

@@ -183,9 +183,9 @@ public class ContactFragment extends MyFragment {
                     TextView title3 = (TextView)v2.findViewById(R.id.title);
                     title3.setText(getString(R.string.linkman_tel));
                     TextView desc3 = (TextView)v2.findViewById(R.id.desc);
-                    desc3.setText(tel);
                     TextView tel1 = (TextView)v2.findViewById(R.id.desc);
                     tel1.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    desc3.setText(tel);
                     contact_parent.addView(v2);
                 }
 
@@ -194,9 +194,9 @@ public class ContactFragment extends MyFragment {
                     TextView title3 = (TextView)v2.findViewById(R.id.title);
                     title3.setText(getString(R.string.linkman_mobile));
                     TextView desc3 = (TextView)v2.findViewById(R.id.desc);
-                    desc3.setText(mobile);
                     TextView tel2 = (TextView)v2.findViewById(R.id.desc);
                     tel2.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    desc3.setText(mobile);
                     contact_parent.addView(v2);
                 }
 
@@ -205,9 +205,9 @@ public class ContactFragment extends MyFragment {
                     TextView title3 = (TextView)v2.findViewById(R.id.title);
                     title3.setText(getString(R.string.linkman_email));
                     TextView desc3 = (TextView)v2.findViewById(R.id.desc);
-                    desc3.setText(email);
                     TextView tel3 = (TextView)v2.findViewById(R.id.desc);
                     tel3.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+                    desc3.setText(email);
                     contact_parent.addView(v2);
                 }
 
@@ -222,8 +222,8 @@ public class ContactFragment extends MyFragment {
                 TextView title = (TextView)v3.findViewById(R.id.title);
                 title.setText(getString(R.string.company_tel));
                 TextView tel1 = (TextView)v3.findViewById(R.id.desc);
-                tel1.setText(companyTel);
                 tel1.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                tel1.setText(companyTel);
                 contact_parent.addView(v3);
             }
 
