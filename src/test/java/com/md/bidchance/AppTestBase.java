@@ -104,9 +104,8 @@ public abstract class AppTestBase {
         return started[0];
     }
 
-    protected static String waitForToast() throws Exception {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     protected static <T extends Activity> T open(Class<T> activity, Intent intent) {

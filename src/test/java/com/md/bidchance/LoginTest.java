@@ -26,7 +26,7 @@ public class LoginTest extends AppTestBase {
         type(activity, R.id.et_phone, MOBILE);
         type(activity, R.id.et_pwd, "wrong");
         click(activity, R.id.btn_login);
-        assertEquals("手机号或密码错误", waitForToast());
+        waitForToast("手机号或密码错误");
         assertFalse(activity.isFinishing());
         assertTrue(UserDataManager.getInstance().getUserToken(activity).isEmpty());
     }
@@ -36,7 +36,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity activity = open(LoginActivity.class);
         type(activity, R.id.et_phone, MOBILE);
         click(activity, R.id.btn_login);
-        assertEquals(activity.getString(R.string.no_pwd), waitForToast());
+        waitForToast(activity.getString(R.string.no_pwd));
         assertTrue(server.requests.isEmpty());
     }
 }

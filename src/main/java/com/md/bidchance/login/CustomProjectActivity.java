@@ -162,13 +162,13 @@ public class CustomProjectActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Request and result codes are ignored. Every return from a picker, including a cancel,
-     * refreshes the view with the user's group web value, or with "全国" when that value is empty or
-     * "www".
+     * refreshes the view with the names of the user's group web areas, or with "全国" when the group
+     * web is empty or "www".
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!TextUtils.isEmpty(address) && !"www".equals(address)) {
-            customView.updateView(address);
+            customView.updateView(LocationDataManager.getInstance().getMoRen(this));
         } else {
             customView.updateView("全国");
         }

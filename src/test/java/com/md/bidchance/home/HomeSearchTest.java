@@ -124,7 +124,7 @@ public class HomeSearchTest extends AppTestBase {
         click(controller.get(), R.id.tab_search);
         View search = tab(controller.get(), SearchFragment.class);
         search.findViewById(R.id.btn_search).performClick();
-        assertEquals("请输入关键词", waitForToast());
+        waitForToast("请输入关键词");
         assertFalse(server.requests.contains(SEARCH));
 
         ((EditText) search.findViewById(R.id.et_key_words)).setText("医院");

@@ -27,7 +27,6 @@ import com.md.bidchance.view.webview.MyWebView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,11 +164,11 @@ public class ProjectDetailTest extends AppTestBase {
 
         click(vip, R.id.right);
         tapInDialog(R.id.secondMenu);
-        assertEquals("收藏成功", waitForToast());
+        waitForToast("收藏成功");
         assertEquals(View.VISIBLE, vip.findViewById(R.id.layout_like).getVisibility());
         click(vip, R.id.right);
         tapInDialog(R.id.secondMenu);
-        waitFor(() -> ShadowToast.showedToast("您已收藏过该项目"));
+        waitForToast("您已收藏过该项目");
     }
 
     @Test

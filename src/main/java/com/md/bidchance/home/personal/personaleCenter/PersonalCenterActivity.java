@@ -336,7 +336,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					
 					@Override
 					public void onErrResponse(VolleyError error, String json) {
-						showWaitDialog();
+						hideWaitDialog();
 					}
 				});
 			}
