@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         header.setText("正在刷新…");
         header.setPadding(0, 24, 0, 24);
         header.setVisibility(GONE);
-        listView.addHeaderView(header, null, false);
+        FrameLayout headerRow = new FrameLayout(context);
+        headerRow.addView(header);
+        listView.addHeaderView(headerRow, null, false);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

@@ -473,8 +473,9 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
         });
     }
     /**
-     * pos is the index captured when the dialog opened. On success, that index is removed locally
-     * without refetching, and the empty layout appears after the last row is removed.
+     * pos is the index captured when the dialog opened. On success, that index is removed locally,
+     * the empty layout appears after the last row is removed, and the list is fetched again so
+     * that the stored list, which editing indexes by position, matches the rows.
      */
     private void deleteCustom(String orderid, final int pos) {
         String url = Protocol.CUSTOM_DELETE;
@@ -489,6 +490,7 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
                 if(list.size() == 0){
                     layout_empty.setVisibility(View.VISIBLE);
                 }
+                getCustomList();
             }
 
             @Override
