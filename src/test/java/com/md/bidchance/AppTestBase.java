@@ -19,6 +19,7 @@ import com.md.bidchance.home.home.UserDataManager;
 import com.md.bidchance.home.search.ProjectManager;
 import com.md.bidchance.login.LoginActivity;
 import com.md.bidchance.network.VolleyManager;
+import com.md.bidchance.network.volley.VolleyError;
 import com.md.bidchance.view.VerifyCodeEntity;
 import com.md.bidchance.view.customView.InfoCategory.InfoCategoryManager;
 import com.md.bidchance.view.customView.location.LocationDataManager;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -171,5 +173,33 @@ public abstract class AppTestBase {
 
     protected static void tapInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** What a request's callback received. */
+    protected static class Reply implements BaseActivity.RequestResult {
+        public String json;
+        public String errJson;
+
+        @Override
+        public void onResponse(String json) {
+            this.json = json;
+        }
+
+        @Override
+        public void onErrResponse(VolleyError error, String json) {
+            errJson = json;
+        }
+    }
+
+    /** Sends a request the way the screens do, from the activity, and waits for its answer. */
+    protected static Reply send(BaseActivity activity, String url, String... params) throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put(params[i], params[i + 1]);
+        }
+        final Reply reply = new Reply();
+        activity.doRequestJson(url, map, reply);
+        waitFor(() -> reply.json != null || reply.errJson != null);
+        return reply;
     }
 }

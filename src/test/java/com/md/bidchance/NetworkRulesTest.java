@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.md.bidchance.home.home.UserDataManager;
 import com.md.bidchance.login.LoginActivity;
-import com.md.bidchance.network.volley.VolleyError;
 import com.md.bidchance.utils.MySharedpreferences;
 
 import org.junit.Test;
@@ -16,33 +15,6 @@ import java.util.HashMap;
 
 /** The token gate and the reply envelope that every request passes through. */
 public class NetworkRulesTest extends AppTestBase {
-
-    /** What a request's callback received. */
-    static class Reply implements BaseActivity.RequestResult {
-        String json;
-        String errJson;
-
-        @Override
-        public void onResponse(String json) {
-            this.json = json;
-        }
-
-        @Override
-        public void onErrResponse(VolleyError error, String json) {
-            errJson = json;
-        }
-    }
-
-    private Reply send(BaseActivity activity, String url, String... params) throws Exception {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < params.length; i += 2) {
-            map.put(params[i], params[i + 1]);
-        }
-        final Reply reply = new Reply();
-        activity.doRequestJson(url, map, reply);
-        waitFor(() -> reply.json != null || reply.errJson != null);
-        return reply;
-    }
 
     @Test
     public void anEmptyUserTokenOpensTheLoginScreenAndSendsNothing() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.md.bidchance.AppTestBase;
-import com.md.bidchance.BaseActivity;
 import com.md.bidchance.MainActivity;
 import com.md.bidchance.Protocol;
 import com.md.bidchance.R;
@@ -20,7 +19,6 @@ import com.md.bidchance.home.home.UserDataManager;
 import com.md.bidchance.home.personal.PersonalFragment;
 import com.md.bidchance.home.personal.personaleCenter.ModifyInfoActivity;
 import com.md.bidchance.home.personal.personaleCenter.PersonalCenterActivity;
-import com.md.bidchance.network.volley.VolleyError;
 import com.md.bidchance.utils.MySharedpreferences;
 import com.md.bidchance.view.customView.location.LocationActivity;
 
@@ -30,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.HashMap;
 
 public class AccountTest extends AppTestBase {
 
@@ -119,19 +115,7 @@ public class AccountTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         LoginActivity elsewhere = open(LoginActivity.class);
         String token = UserDataManager.getInstance().getUserToken(elsewhere);
-        final boolean[] done = new boolean[1];
-        elsewhere.doRequestJson(Protocol.LOGOUT, new HashMap<>(Collections.singletonMap("userToken", token)),
-                new BaseActivity.RequestResult() {
-                    @Override
-                    public void onResponse(String json) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onErrResponse(VolleyError error, String json) {
-                    }
-                });
-        waitFor(() -> done[0]);
+        send(elsewhere, Protocol.LOGOUT, "userToken", token);
 
         open(MainActivity.class);
         waitFor(() -> server.lastReply("/app/msg/newnum") != null);

@@ -20,7 +20,6 @@ import com.md.bidchance.R;
 import com.md.bidchance.home.home.HomeFragment;
 import com.md.bidchance.home.home.UserDataManager;
 import com.md.bidchance.login.LoginActivity;
-import com.md.bidchance.network.volley.VolleyError;
 import com.md.bidchance.proinfo.FreeProjActivity;
 import com.md.bidchance.view.customView.location.LocationActivity;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 
 public class CustomTest extends AppTestBase {
 
@@ -62,24 +60,8 @@ public class CustomTest extends AppTestBase {
 
     /** Adds a subscription the way the add screen sends it. */
     private void subscribe(BaseActivity activity, String keywords, String province, String datasource) throws Exception {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("userToken", UserDataManager.getInstance().getUserToken(activity));
-        map.put("keywords", keywords);
-        map.put("province", province);
-        map.put("datasource", datasource);
-        map.put("field", "all");
-        final boolean[] done = new boolean[1];
-        activity.doRequestJson(Protocol.ADD_CUSTOM, map, new BaseActivity.RequestResult() {
-            @Override
-            public void onResponse(String json) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onErrResponse(VolleyError error, String json) {
-            }
-        });
-        waitFor(() -> done[0]);
+        send(activity, Protocol.ADD_CUSTOM, "userToken", UserDataManager.getInstance().getUserToken(activity),
+                "keywords", keywords, "province", province, "datasource", datasource, "field", "all");
     }
 
     @Test
