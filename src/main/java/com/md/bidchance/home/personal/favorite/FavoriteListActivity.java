@@ -162,11 +162,10 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 					// After the fetch, "vip" or "zjxm" opens VipProjActivity and "nowpurchase"
 					// also fetches contacts. Any other channel opens nothing.
 					if(channel.equals("vip") || channel.equals("zjxm")){
-						startItemDetail_vip(""+list.get(position).getInfoId());
+						startItemDetail_vip(""+list.get(position).getInfoId(), channel, list.get(position).getChannelName());
 					}else if(channel.equals("nowpurchase")){
 						ProjDetailEntity proj = ProjInfoManager.getInstance().getProj(baseActivity);
-						// Passes getId, not getInfoId, as the id for EntrustProjActivity.
-						getPurchaseContact(""+list.get(position).getId(), proj);
+						getPurchaseContact(""+list.get(position).getInfoId(), proj);
 					}
 				}
 				@Override
@@ -175,9 +174,11 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	private void startItemDetail_vip(String infoId){
+	private void startItemDetail_vip(String infoId, String channel, String title){
 		Intent intent = new Intent(FavoriteListActivity.this,VipProjActivity.class);
 		intent.putExtra("infoId", infoId);
+		intent.putExtra("channel", channel);
+		intent.putExtra("title", title);
 		startActivity(intent);
 	}
 	
@@ -198,9 +199,11 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 		startActivity(intent);
 	}
 	
-	private void startItemDetail_purchase(String infoId){
+	private void startItemDetail_purchase(String infoId, String channel, String title){
 		Intent intent = new Intent(FavoriteListActivity.this,EntrustProjActivity.class);
 		intent.putExtra("infoId", infoId);
+		intent.putExtra("channel", channel);
+		intent.putExtra("title", title);
 		startActivity(intent);
 	}
 	
@@ -215,7 +218,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 			public void onResponse(String response) {
 				// Contact info is stored before EntrustProjActivity starts.
 				ProjInfoManager.getInstance().setContactInfo(baseActivity, response);
-				startItemDetail_purchase(infoId);
+				startItemDetail_purchase(infoId, projectEntity.getChannel(), projectEntity.getChannelName());
 			}
 			@Override
 			public void onErrResponse(VolleyError error,String json) {}
