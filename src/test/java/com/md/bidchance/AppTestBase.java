@@ -8,14 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.md.bidchance.home.home.UserDataManager;
+import com.md.bidchance.home.personal.PersonalFragment;
 import com.md.bidchance.home.search.ProjectManager;
 import com.md.bidchance.login.LoginActivity;
 import com.md.bidchance.network.VolleyManager;
@@ -23,6 +26,7 @@ import com.md.bidchance.network.volley.VolleyError;
 import com.md.bidchance.view.VerifyCodeEntity;
 import com.md.bidchance.view.customView.InfoCategory.InfoCategoryManager;
 import com.md.bidchance.view.customView.location.LocationDataManager;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,9 +61,9 @@ public abstract class AppTestBase {
         server = StubServer.start();
         server.reset();
         // The app's singletons keep what an earlier test left in them (VolleyManager even its
-        // application context); each test starts without them.
+        // application context, Picasso its stopped threads); each test starts without them.
         for (Class<?> singleton : new Class<?>[]{VolleyManager.class, UserDataManager.class, ProjectManager.class,
-                LocationDataManager.class, InfoCategoryManager.class, VerifyCodeEntity.class}) {
+                LocationDataManager.class, InfoCategoryManager.class, VerifyCodeEntity.class, Picasso.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
                     field.setAccessible(true);
@@ -136,10 +140,10 @@ public abstract class AppTestBase {
         waitFor(activity::isFinishing);
     }
 
-    /** The view of the main screen's tab fragment of that class. */
-    protected static View tab(MainActivity main, Class<?> fragment) {
+    /** The view of the screen's fragment of that class: a tab of the main screen, say. */
+    protected static View tab(FragmentActivity screen, Class<?> fragment) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) {
                 return f.getView();
             }
@@ -201,5 +205,17 @@ public abstract class AppTestBase {
         activity.doRequestJson(url, map, reply);
         waitFor(() -> reply.json != null || reply.errJson != null);
         return reply;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Opens 我的 → the row, and the screen it starts. */
+    protected static <T extends Activity> T fromPersonalTab(int row, Class<T> screen) throws Exception {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_personal);
+        tab(main, PersonalFragment.class).findViewById(row).performClick();
+        return open(screen, waitForStarted(screen));
     }
 }

@@ -24,7 +24,6 @@ import com.md.bidchance.view.customView.location.LocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +32,6 @@ public class AccountTest extends AppTestBase {
 
     private static final String NEW_MOBILE = "13700000000";
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private RegisterActivity registerWithCode(String mobile) throws Exception {
         RegisterActivity register = open(RegisterActivity.class);

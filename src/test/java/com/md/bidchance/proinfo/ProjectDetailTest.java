@@ -114,12 +114,8 @@ public class ProjectDetailTest extends AppTestBase {
         pager.setCurrentItem(2);
         assertTrue(vip.findViewById(R.id.tab_fallow).isSelected());
         assertFalse(vip.findViewById(R.id.tab_contact).isSelected());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment fragment : vip.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.md.bidchance.proinfo.fragment.follow.FollowFragment) {
-                assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_empty).getVisibility());
-            }
-        }
+        assertEquals(View.VISIBLE, tab(vip, com.md.bidchance.proinfo.fragment.follow.FollowFragment.class)
+                .findViewById(R.id.layout_empty).getVisibility());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class CodeNotesActivity extends BaseActivity implements SwipeRefreshLayou
             }
         });
 
-        swipe.setColorSchemeColors(R.color.color_refresh1,
+        swipe.setColorSchemeResources(R.color.color_refresh1,
                 R.color.color_refresh2, R.color.color_refresh3);
         swipe.setOnRefreshListener(this);
 

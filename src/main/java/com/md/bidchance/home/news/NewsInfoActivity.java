@@ -52,7 +52,7 @@ public class NewsInfoActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
 
-        srl_refresh.setColorSchemeColors(R.color.color_refresh1,
+        srl_refresh.setColorSchemeResources(R.color.color_refresh1,
                 R.color.color_refresh2, R.color.color_refresh3);
         // A pull-down calls onRefresh, which re-runs the same full request; fillData stops the
         // spinner when data arrives.

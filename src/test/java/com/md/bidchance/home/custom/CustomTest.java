@@ -54,9 +54,6 @@ public class CustomTest extends AppTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Adds a subscription the way the add screen sends it. */
     private void subscribe(BaseActivity activity, String keywords, String province, String datasource) throws Exception {

@@ -44,9 +44,6 @@ public class PersonalTest extends AppTestBase {
         return tab(main, PersonalFragment.class);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Collects the projects from a screen, as the detail screens' 收藏 does. */
     private void collect(BaseActivity activity, int... ids) throws Exception {
