@@ -1,7 +1,6 @@
 package com.md.bidchance.home.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -193,6 +192,15 @@ public class CustomTest extends AppTestBase {
         click(form, R.id.btn_search);
         waitFor(form::isFinishing);
         assertEquals("电梯", server.lastParams.get("/app/order/add").get("keywords"));
-        assertTrue(server.lastReply("/app/order/add").getAsJsonObject("returnCode").get("returnCode").getAsString().equals("200"));
+
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_search);
+        View search = tab(main, com.md.bidchance.home.search.SearchFragment.class);
+        ((EditText) search.findViewById(R.id.et_key_words)).setText("医院");
+        search.findViewById(R.id.btn_search).performClick();
+        waitForStarted(com.md.bidchance.home.search.ProjListActivity.class);
+        tab(main, HomeFragment.class).findViewById(R.id.btn_add).performClick();
+        form = open(CustomAddActivity.class, waitForStarted(CustomAddActivity.class));
+        assertEquals("医院", ((EditText) form.findViewById(R.id.et_key_words)).getText().toString());
     }
 }
