@@ -16,7 +16,6 @@ public abstract class Request<T> {
      * Supported request methods.
      */
     public interface Method {
-        int GET = 0;
         int POST = 1;
     }
 
