@@ -255,9 +255,10 @@ public class StubServer {
                 if (p.containsKey("company") && !company.isEmpty() && !company.equals(p.get("company"))) {
                     throw new Refusal("企业名称已绑定，不可修改");
                 }
-                for (Map.Entry<String, String> field : p.entrySet()) {
-                    if (!field.getKey().equals("userToken") && !field.getKey().equals("paras")) {
-                        account.user.addProperty(field.getKey(), field.getValue());
+                // Only the profile fields that the app's screens send are stored.
+                for (String field : Arrays.asList("company", "name", "recommender", "website", "product", "tel", "fax")) {
+                    if (p.containsKey(field)) {
+                        account.user.addProperty(field, p.get(field));
                     }
                 }
                 break;
@@ -423,10 +424,9 @@ public class StubServer {
             case "/app/collect/add": {
                 Account account = account(p);
                 JsonObject project = project(p.get("infoId"));
-                for (JsonObject favorite : account.favorites) {
-                    if (favorite.get("infoId").getAsInt() == project.get("id").getAsInt()) {
-                        throw new Refusal("您已收藏过该项目");
-                    }
+                // Collecting a project that is already a favourite is a plain success and stores no copy.
+                if (account.favorites.stream().anyMatch(favorite -> favorite.get("infoId").getAsInt() == project.get("id").getAsInt())) {
+                    break;
                 }
                 JsonObject favorite = new JsonObject();
                 favorite.addProperty("id", nextId++);

@@ -119,6 +119,7 @@ public class VolleyManager {
             }
         }
         if (msg.contains("超出最大项目定制条数")) {
+            result = false;
         }
         return result;
     }

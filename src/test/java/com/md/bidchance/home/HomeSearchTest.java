@@ -58,6 +58,15 @@ public class HomeSearchTest extends AppTestBase {
         return inner.getAdapter() == null ? 0 : inner.getAdapter().getCount() - inner.getHeaderViewsCount();
     }
 
+    /** Picks 北京 in the search tab's location picker. */
+    private static void pickBeijing(View search) throws Exception {
+        search.findViewById(R.id.layout_select_location).performClick();
+        LocationActivity location = open(LocationActivity.class, waitForStarted(LocationActivity.class));
+        tapRow((ListView) location.findViewById(R.id.listView1), 1);
+        tapRow((ListView) location.findViewById(R.id.listView2), 1);
+        click(location, R.id.right);
+    }
+
     @Test
     public void aHotWordTagSearchesAndOpensTheResults() throws Exception {
         MainActivity main = open(MainActivity.class);
@@ -128,11 +137,7 @@ public class HomeSearchTest extends AppTestBase {
         assertFalse(server.requests.contains(SEARCH));
 
         ((EditText) search.findViewById(R.id.et_key_words)).setText("医院");
-        search.findViewById(R.id.layout_select_location).performClick();
-        LocationActivity location = open(LocationActivity.class, waitForStarted(LocationActivity.class));
-        tapRow((ListView) location.findViewById(R.id.listView1), 1);
-        tapRow((ListView) location.findViewById(R.id.listView2), 1);
-        click(location, R.id.right);
+        pickBeijing(search);
         search.findViewById(R.id.layout_select_catagery).performClick();
         InfoCategoryActivity category = open(InfoCategoryActivity.class, waitForStarted(InfoCategoryActivity.class));
         tapRow((ListView) category.findViewById(R.id.listView1), 1);
@@ -227,6 +232,64 @@ public class HomeSearchTest extends AppTestBase {
         Intent save = waitForStarted(CustomAddActivity.class);
         assertEquals("save1", save.getStringExtra("type"));
         assertEquals("工程", save.getStringExtra("key"));
+    }
+
+    /** Searches the keyword from the home search box and opens the results list. */
+    private ProjListActivity searchFromTheHomeBox(String keyword) throws Exception {
+        SearchKeyActivity keys = open(SearchKeyActivity.class, new Intent().putExtra("isMain", "isMain"));
+        type(keys, R.id.et_search, keyword);
+        click(keys, R.id.btn_search);
+        return results();
+    }
+
+    private long searches() {
+        return server.requests.stream().filter(SEARCH::equals).count();
+    }
+
+    @Test
+    public void rowsFoundAfterAnEmptyResultAreShownCountedAndPullable() throws Exception {
+        final ProjListActivity list = searchFromTheHomeBox("地铁");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layout_empty).getVisibility());
+        type(list, R.id.et_search, "桥梁");
+        click(list, R.id.btn_search);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("1", ((TextView) list.findViewById(R.id.dataCount)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.layout_empty).getVisibility());
+        pull((PullToRefreshListView) list.findViewById(R.id.pullListView), true);
+        waitFor(() -> searches() == 3);
+    }
+
+    @Test
+    public void pullingUpWithAnEmptyBoxSendsNothingAndSkipsNoPage() throws Exception {
+        final ProjListActivity list = searchFromTheHomeBox("公告");
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.pullListView);
+        type(list, R.id.et_search, "");
+        pull(ptr, false);
+        waitForToast(list.getString(R.string.no_data));
+        runFor(1100);
+        assertEquals(1, searches());
+        type(list, R.id.et_search, "公告");
+        pull(ptr, false);
+        waitFor(() -> searches() == 2);
+        assertEquals("2", searched().get("currentPage"));
+    }
+
+    @Test
+    public void aSearchFromTheHomeBoxDropsThePicksOfAnEarlierSearch() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_search);
+        View search = tab(main, SearchFragment.class);
+        ((EditText) search.findViewById(R.id.et_key_words)).setText("医院");
+        pickBeijing(search);
+        search.findViewById(R.id.btn_search).performClick();
+        waitForStarted(ProjListActivity.class);
+        assertEquals("110000", searched().get("province"));
+
+        ProjListActivity list = searchFromTheHomeBox("公告");
+        pull((PullToRefreshListView) list.findViewById(R.id.pullListView), false);
+        waitFor(() -> searches() == 3);
+        assertEquals("", searched().get("province"));
+        assertEquals("2", searched().get("currentPage"));
     }
 
     @Test

@@ -187,6 +187,8 @@ public class AccountTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         final PersonalCenterActivity center = open(PersonalCenterActivity.class);
         click(center, R.id.logout);
+        assertEquals(center.getString(R.string.logout_confirm),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi2)).getText().toString());
         tapInDialog(R.id.tv_confirm);
         waitFor(center::isFinishing);
         assertEquals(center.getString(R.string.succese_logout), ShadowToast.getTextOfLatestToast());

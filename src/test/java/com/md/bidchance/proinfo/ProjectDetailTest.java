@@ -27,6 +27,7 @@ import com.md.bidchance.view.webview.MyWebView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,10 @@ public class ProjectDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.layout_like).getVisibility());
         click(vip, R.id.right);
         tapInDialog(R.id.secondMenu);
-        waitForToast("您已收藏过该项目");
+        waitFor(() -> server.requests.stream().filter("/app/collect/add"::equals).count() == 2);
+        runFor(300);
+        assertFalse(ShadowToast.showedToast("您已收藏过该项目"));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

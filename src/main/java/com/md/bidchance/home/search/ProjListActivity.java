@@ -287,12 +287,10 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 					// old rows.
 					list.clear();
 					list.addAll(ProjectManager.getInstance().getProjList());
-					// updateView and the count refresh run only once an adapter exists, which
-					// means the first load had at least one row.
+					updateView(list);
+					dataCount.setText(ProjectManager.getInstance()
+							.getDataCount());
 					if (adapter != null) {
-						updateView(list);
-						dataCount.setText(ProjectManager.getInstance()
-								.getDataCount());
 						adapter.notifyDataSetChanged();
 					}
 					currentPage = 1;
@@ -310,15 +308,15 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Requests the next page with the same filters and appends its rows. currentPage is advanced
-	 * before the request is built, so the first call asks for page 2.
+	 * only when a request is sent, so the first one asks for page 2.
 	 */
 	private void loadMore() {
-		currentPage++;
 		String url = Protocol.SEARCH;
 		HashMap<String, String> map = new HashMap<>();
 		if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
 			showToast(getString(R.string.no_data));
 		} else {
+			currentPage++;
 			map.put("userToken", UserDataManager.getInstance()
 					.getUserToken(baseActivity));
 			map.put("keywords", getKeyWords());
@@ -532,10 +530,10 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 					ProjectManager.getInstance().setDate(str);
 					list.clear();
 					list.addAll(ProjectManager.getInstance().getProjList());
+					updateView(list);
+					dataCount.setText(ProjectManager.getInstance()
+							.getDataCount());
 					if (adapter != null) {
-						updateView(list);
-						dataCount.setText(ProjectManager.getInstance()
-								.getDataCount());
 						adapter.notifyDataSetChanged();
 					}
 					currentPage = 1;

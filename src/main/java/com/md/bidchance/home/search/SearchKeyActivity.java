@@ -19,6 +19,7 @@ import com.md.bidchance.network.volley.VolleyError;
 import com.md.bidchance.utils.MySharedpreferences;
 import com.md.bidchance.view.TagView.TagCloudView;
 import com.md.bidchance.view.customView.InfoCategory.InfoCategoryManager;
+import com.md.bidchance.view.customView.location.LocationDataManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -215,10 +216,13 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Sends the same request that SearchFragment.commit() sends when no picker is chosen:
-	 * group-based province and datasource, field "all", page 1. Of the search preferences only
-	 * the history is written here: the keyword is added to it.
+	 * group-based province and datasource, field "all", page 1. The keyword is added to the
+	 * history, and the stored picks are reset as a hot-word search on the home tab resets them.
 	 */
 	private void startSearchKey(final String key){
+		LocationDataManager.getInstance().clearData(baseActivity);
+		InfoCategoryManager.getInstance().clearData(baseActivity);
+		MySharedpreferences.getInstance().putString(baseActivity, "content_area", "all");
 		List<String> history = MySharedpreferences.getInstance().getListFromJson(baseActivity, "history");
 		if (!history.contains(key)) {
 			history.add(0, key);

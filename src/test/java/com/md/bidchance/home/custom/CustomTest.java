@@ -1,6 +1,7 @@
 package com.md.bidchance.home.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,6 +121,9 @@ public class CustomTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_key_words)).setText("学校");
         click(form, R.id.btn_search);
         waitForToast("超出最大项目定制条数");
+        runFor(300);
+        assertEquals("超出最大项目定制条数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -294,6 +294,7 @@ public class MoveMemberActivity extends BaseActivity implements View.OnClickList
         // Saved so that a later coupon choice subtracts from the full price, not from an
         // already-discounted one.
         showMoney = moneys ;
+        couponId = null ;
         //优惠卷集合
         List<CouponEntity> datas = MemberManager.getInstance().filter(this);
         //可用优惠卷

@@ -24,11 +24,8 @@ import java.lang.reflect.Field;
 
 public class MemberTest extends AppTestBase {
 
-
-
-
-    /** Picks the plan and a coupon, and returns the payment screen that 下一步 opens. */
-    private MemberDetailActivity planWithCoupon() throws Exception {
+    /** Picks the plan and a coupon on the plans screen, and returns that screen. */
+    private MoveMemberActivity plansWithCoupon() throws Exception {
         MoveMemberActivity plans = fromPersonalTab(R.id.layout_vip_phone, MoveMemberActivity.class);
         click(plans, R.id.tv_next);
         assertEquals(plans.getString(R.string.error_no_member), ShadowToast.getTextOfLatestToast());
@@ -51,7 +48,12 @@ public class MemberTest extends AppTestBase {
         shadowOf(plans).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("抵减100元", text(plans.getWindow().getDecorView(), R.id.tv_used));
         assertEquals("￥498.0", text(plans.getWindow().getDecorView(), R.id.tv_money));
+        return plans;
+    }
 
+    /** Picks the plan and a coupon, and returns the payment screen that 下一步 opens. */
+    private MemberDetailActivity planWithCoupon() throws Exception {
+        MoveMemberActivity plans = plansWithCoupon();
         click(plans, R.id.tv_next);
         Intent detail = waitForStarted(MemberDetailActivity.class);
         assertEquals("2", detail.getStringExtra("couponId"));
@@ -83,6 +85,22 @@ public class MemberTest extends AppTestBase {
         assertEquals("", send(pay, com.md.bidchance.Protocol.GETUSERINFO, "userToken",
                 com.md.bidchance.home.home.UserDataManager.getInstance().getUserToken(pay)).json
                 .replaceAll(".*\"group\":\"([^\"]*)\".*", "$1"));
+    }
+
+    @Test
+    public void anotherPlanChosenAfterACouponIsPaidInFullWithoutIt() throws Exception {
+        login(MOBILE, PASSWORD);
+        MoveMemberActivity plans = plansWithCoupon();
+        tapRow((ListView) plans.findViewById(R.id.mlv_list), 0);
+        assertEquals("未使用", text(plans.getWindow().getDecorView(), R.id.tv_used));
+        assertEquals("￥298", text(plans.getWindow().getDecorView(), R.id.tv_money));
+        click(plans, R.id.tv_next);
+        MemberDetailActivity pay = open(MemberDetailActivity.class, waitForStarted(MemberDetailActivity.class));
+        click(pay, R.id.layout_alipay);
+        click(pay, R.id.btn_pay);
+        waitForToast("支付失败");
+        assertEquals("298", server.lastParams.get("/app/member/preorder").get("money"));
+        assertEquals("", server.lastParams.get("/app/member/preorder").get("couponid"));
     }
 
     @Test
