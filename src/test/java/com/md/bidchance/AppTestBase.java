@@ -19,7 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.md.bidchance.home.home.UserDataManager;
 import com.md.bidchance.home.personal.PersonalFragment;
+import com.md.bidchance.home.search.ProjListActivity;
 import com.md.bidchance.home.search.ProjectManager;
+import com.md.bidchance.home.search.SearchKeyActivity;
 import com.md.bidchance.login.LoginActivity;
 import com.md.bidchance.network.VolleyManager;
 import com.md.bidchance.network.volley.VolleyError;
@@ -209,6 +211,14 @@ public abstract class AppTestBase {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Searches the keyword from the home search box and opens the results list it starts. */
+    protected static ProjListActivity searchFromTheHomeBox(String keyword) throws Exception {
+        SearchKeyActivity keys = open(SearchKeyActivity.class, new Intent().putExtra("isMain", "isMain"));
+        type(keys, R.id.et_search, keyword);
+        click(keys, R.id.btn_search);
+        return open(ProjListActivity.class, waitForStarted(ProjListActivity.class));
     }
 
     /** Opens 我的 → the row, and the screen it starts. */

@@ -198,10 +198,7 @@ public class HomeSearchTest extends AppTestBase {
 
     @Test
     public void theResultsListPagesFiltersSearchesAgainSavesAndOpensRows() throws Exception {
-        SearchKeyActivity keys = open(SearchKeyActivity.class, new Intent().putExtra("isMain", "isMain"));
-        type(keys, R.id.et_search, "工程");
-        click(keys, R.id.btn_search);
-        final ProjListActivity list = results();
+        final ProjListActivity list = searchFromTheHomeBox("工程");
         final PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.pullListView);
 
         pull(ptr, false);
@@ -220,7 +217,7 @@ public class HomeSearchTest extends AppTestBase {
         waitFor(() -> rows(list) == 3);
         assertEquals("110000", searched().get("province"));
         pull(ptr, false);
-        waitFor(() -> server.requests.stream().filter(SEARCH::equals).count() == 6);
+        waitFor(() -> searches() == 6);
         assertEquals("2", searched().get("currentPage"));
 
         type(list, R.id.et_search, "医院");
@@ -232,14 +229,6 @@ public class HomeSearchTest extends AppTestBase {
         Intent save = waitForStarted(CustomAddActivity.class);
         assertEquals("save1", save.getStringExtra("type"));
         assertEquals("工程", save.getStringExtra("key"));
-    }
-
-    /** Searches the keyword from the home search box and opens the results list. */
-    private ProjListActivity searchFromTheHomeBox(String keyword) throws Exception {
-        SearchKeyActivity keys = open(SearchKeyActivity.class, new Intent().putExtra("isMain", "isMain"));
-        type(keys, R.id.et_search, keyword);
-        click(keys, R.id.btn_search);
-        return results();
     }
 
     private long searches() {
@@ -294,10 +283,7 @@ public class HomeSearchTest extends AppTestBase {
 
     @Test
     public void aResultRowOpensTheDetailScreenItsChannelRoutesTo() throws Exception {
-        SearchKeyActivity keys = open(SearchKeyActivity.class, new Intent().putExtra("isMain", "isMain"));
-        type(keys, R.id.et_search, "设备");
-        click(keys, R.id.btn_search);
-        ProjListActivity list = results();
+        ProjListActivity list = searchFromTheHomeBox("设备");
         ListView rows = inner((PullToRefreshListView) list.findViewById(R.id.pullListView));
         String[][] routes = {{"gonggao", FreeProjActivity.class.getName()}, {"vip", VipProjActivity.class.getName()},
                 {"zjxm", VipProjActivity.class.getName()}, {"nowpurchase", EntrustProjActivity.class.getName()}};

@@ -21,7 +21,6 @@ import com.md.bidchance.home.personal.member.BuyMemberActivity;
 import com.md.bidchance.home.personal.member.MoveMemberActivity;
 import com.md.bidchance.home.search.ProjListActivity;
 import com.md.bidchance.home.search.ProjectEntity;
-import com.md.bidchance.home.search.SearchKeyActivity;
 import com.md.bidchance.view.webview.MyWebView;
 
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class ProjectDetailTest extends AppTestBase {
 
     /** Searches the keyword, taps the first result of the channel, and opens the screen it starts. */
     private <T extends Activity> T openDetail(String keyword, String channel, Class<T> screen) throws Exception {
-        SearchKeyActivity keys = open(SearchKeyActivity.class, new Intent().putExtra("isMain", "isMain"));
-        type(keys, R.id.et_search, keyword);
-        click(keys, R.id.btn_search);
-        ProjListActivity list = open(ProjListActivity.class, waitForStarted(ProjListActivity.class));
+        ProjListActivity list = searchFromTheHomeBox(keyword);
         ListView rows = inner((PullToRefreshListView) list.findViewById(R.id.pullListView));
         int index = 0;
         while (!((ProjectEntity) rows.getAdapter().getItem(index + 1)).getChannel().equals(channel)) {
