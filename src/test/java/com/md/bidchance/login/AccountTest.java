@@ -186,6 +186,7 @@ public class AccountTest extends AppTestBase {
     public void loggingOutClearsTheLocalDataAndTheTabsShowTheLoggedOutState() throws Exception {
         login(MOBILE, PASSWORD);
         final PersonalCenterActivity center = open(PersonalCenterActivity.class);
+        waitFor(() -> server.lastReply("/app/user/info") != null);
         click(center, R.id.logout);
         assertEquals(center.getString(R.string.logout_confirm),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi2)).getText().toString());
