@@ -773,7 +773,10 @@ public class StubServer {
         order.addProperty("datasource", p.get("datasource") == null ? "" : p.get("datasource"));
         List<String> names = new ArrayList<>();
         for (String code : codes(p.get("province"))) {
-            names.add(provinceName(code));
+            // A region's own code (such as 10) is covered by its provinces' names.
+            if (!provinceName(code).isEmpty()) {
+                names.add(provinceName(code));
+            }
         }
         order.addProperty("provinceName", String.join(",", names));
         names.clear();

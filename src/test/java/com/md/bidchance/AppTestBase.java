@@ -98,6 +98,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Cuts the app off from the server, as a lost network does; the next test connects it again. */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    /** Connects the app to the server again after offline(). */
+    protected static void online() throws Exception {
+        StubServer.start();
+    }
+
     /** Waits until the app starts an activity (any, for null), and returns its intent. */
     protected static Intent waitForStarted(final Class<?> activity) throws Exception {
         final Intent[] started = new Intent[1];

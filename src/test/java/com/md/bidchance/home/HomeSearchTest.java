@@ -43,6 +43,7 @@ public class HomeSearchTest extends AppTestBase {
 
     private static final String SEARCH = "/app/info/search";
     private static final String NEWNUM = "/app/msg/newnum";
+    private static final String HOT = "/app/info/hotkeywords";
 
     private Map<String, String> searched() {
         return server.lastParams.get(SEARCH);
@@ -97,6 +98,40 @@ public class HomeSearchTest extends AppTestBase {
         tapInDialog(R.id.tv_confirm);
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_history).getVisibility());
         assertTrue(MySharedpreferences.getInstance().getListFromJson(RuntimeEnvironment.getApplication(), "history").isEmpty());
+    }
+
+    @Test
+    public void aHotWordReplyLateOnTheHistoryTabLeavesItsTagsAndItsSearch() throws Exception {
+        searchFromTheHomeBox("医院");
+        offline();
+        View home = tab(open(MainActivity.class), HomeFragment.class);
+        runFor(500);
+        online();
+        home.findViewById(R.id.btn_hot_word).performClick();
+        // The reply is in, but the app has not taken it yet when the history tab is tapped.
+        while (server.lastReply(HOT) == null) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        home.findViewById(R.id.btn_history).performClick();
+        TagCloudView tags = (TagCloudView) home.findViewById(R.id.tag_layout);
+        tags.getChildAt(0).performClick();
+        assertEquals("医院", waitForStarted(ProjListActivity.class).getStringExtra("key"));
+        assertEquals("医院", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void hotWordsThatFailedToLoadAppearWhenTheHotTabIsTappedAgain() throws Exception {
+        offline();
+        View home = tab(open(MainActivity.class), HomeFragment.class);
+        runFor(500);
+        home.findViewById(R.id.btn_history).performClick();
+        online();
+        home.findViewById(R.id.btn_hot_word).performClick();
+        final TagCloudView tags = (TagCloudView) home.findViewById(R.id.tag_layout);
+        waitFor(() -> tags.getChildCount() > 0);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.no_history).getVisibility());
     }
 
     @Test
@@ -264,6 +299,19 @@ public class HomeSearchTest extends AppTestBase {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        ProjListActivity list = searchFromTheHomeBox("工程");
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.pullListView);
+        offline();
+        pull(ptr, false);
+        runFor(1100);
+        online();
+        pull(ptr, false);
+        waitFor(() -> searches() == 2);
+        assertEquals("2", searched().get("currentPage"));
+    }
+
+    @Test
     public void aSearchFromTheHomeBoxDropsThePicksOfAnEarlierSearch() throws Exception {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.tab_search);
@@ -295,6 +343,7 @@ public class HomeSearchTest extends AppTestBase {
             tapRow(rows, index);
             Intent detail = waitForStarted(Class.forName(route[1]));
             assertEquals(route[0], detail.getStringExtra("channel"));
+            assertEquals("" + ((ProjectEntity) rows.getAdapter().getItem(index + 1)).getId(), detail.getStringExtra("infoId"));
         }
     }
 }

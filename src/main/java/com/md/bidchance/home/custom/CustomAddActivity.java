@@ -24,6 +24,7 @@ import com.md.bidchance.view.customView.location.LocationEntity;
 import com.md.bidchance.view.title.MyTitle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -188,17 +189,17 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             // 把已选信息类别中尚未包含的代码追加进去（zb/xm 前缀的去掉前缀）
             ArrayList<InfoCategoryEntity> list3 = InfoCategoryManager.getInstance().getResultList(baseActivity);
             // Only codes longer than two characters are used. A "zb" or "xm" prefix is dropped, so
-            // "zbABC" adds ";ABC". The duplicate check is a substring match on the whole text, so
-            // a code already contained anywhere in it is skipped: with text "a;bc", code "b" is
-            // never added. Codes of two characters or fewer are ignored.
+            // "zbABC" adds ";ABC". A code is skipped only when it is already one of the
+            // ";"-separated codes: with text "a;bc", code "b" is still added. Codes of two
+            // characters or fewer are ignored.
             for (int i = 0; i < list3.size(); i++) {
                 if (list3.get(i).getCode().length() > 2) {
                     if (list3.get(i).getCode().substring(0, 2).equals("zb") || list3.get(i).getCode().substring(0, 2).equals("xm")) {
-                        if (!stringBuilder.toString().contains(list3.get(i).getCode().substring(2))) {
+                        if (!Arrays.asList(stringBuilder.toString().split(";")).contains(list3.get(i).getCode().substring(2))) {
                             stringBuilder.append(";" + list3.get(i).getCode().substring(2));
                         }
                     } else {
-                        if (!stringBuilder.toString().contains(list3.get(i).getCode())) {
+                        if (!Arrays.asList(stringBuilder.toString().split(";")).contains(list3.get(i).getCode())) {
                             stringBuilder.append(";" + list3.get(i).getCode());
                         }
                     }
@@ -228,10 +229,10 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
 
             // 把已选地区中尚未包含的代码追加进去
             ArrayList<LocationEntity> list2 = LocationDataManager.getInstance().getResultList(baseActivity);
-            // Location codes use the same substring duplicate check as the categories, without
-            // prefix stripping.
+            // Location codes use the same duplicate check as the categories, without prefix
+            // stripping.
             for (int i = 0; i < list2.size(); i++) {
-                if (!stringBuilder_location.toString().contains(list2.get(i).getCode())) {
+                if (!Arrays.asList(stringBuilder_location.toString().split(";")).contains(list2.get(i).getCode())) {
                     stringBuilder_location.append(";" + list2.get(i).getCode());
                 }
             }

@@ -359,12 +359,16 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
     }
 
     /**
-     * When the list is empty, only the empty layout is shown and the list view's visibility is
-     * left as is. The adapter is created once; later calls only notify it.
+     * When the list is empty, the empty layout is shown and an existing adapter is told that its
+     * rows are gone; the list view's visibility is left as is. The adapter is created once; later
+     * calls only notify it.
      */
     private void updateView(List<CustomEntity> list) {
         if(list == null || list.size() == 0){
             layout_empty.setVisibility(View.VISIBLE);
+            if(adapter != null){
+                adapter.notifyDataSetChanged();
+            }
         }else{
             mListView.setVisibility(View.VISIBLE);
             layout_empty.setVisibility(View.GONE);

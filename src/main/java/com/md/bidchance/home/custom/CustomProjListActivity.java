@@ -133,8 +133,8 @@ public class CustomProjListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions from the wrapped ListView count the pull-to-refresh header as row 0,
                 // so list item i arrives as position i + 1.
-                getProjInfo("" + list.get(position - 1).getId(), list.get(position - 1).getChannel(), position - 1);
                 MySharedpreferences.getInstance().putString(baseActivity, "infoId", "" + list.get(position - 1).getId());
+                getProjInfo("" + list.get(position - 1).getId(), list.get(position - 1).getChannel(), position - 1);
                 // The entity is marked read before notifying so the row redraws in its read state.
                 list.get(position - 1).setRead(1);
                 adapter.notifyDataSetChanged();
@@ -251,6 +251,8 @@ public class CustomProjListActivity extends BaseActivity {
 
             @Override
             public void onErrResponse(VolleyError error, String json) {
+                // The page was not loaded, so the next pull-up asks for it again.
+                currentPage -= 1;
                 mListView.onRefreshComplete();
             }
         });

@@ -265,7 +265,13 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
                 UserDataManager.getInstance().setHotWordsData(json);//填充搜索热词数据
                 hotWordsList = UserDataManager.getInstance().getHotWords();//读取搜索热词数据
                 list = hotKeyWords;
-                tag_layout.setTags(hotWordsList);//对tag设置数据
+                // The tags are shown only while the hot tab is active; otherwise the history tab
+                // keeps its own tags.
+                if (_switch == SWITCH_HOT) {
+                    tag_layout.setVisibility(View.VISIBLE);
+                    no_history.setVisibility(View.GONE);
+                    tag_layout.setTags(hotWordsList);//对tag设置数据
+                }
             }
 
             @Override
@@ -362,7 +368,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
                 // Only the keyword travels in the intent. On error nothing opens.
                 ProjectManager.getInstance().setDate(json);
                 Intent intent = new Intent(baseActivity, ProjListActivity.class);
-                intent.putExtra("key", list.get(position));
+                intent.putExtra("key", params.get("keywords"));
                 baseActivity.startActivity(intent);
                 // The searched keyword is saved only after a successful response, so a failed
                 // search does not overwrite the last stored keyword.

@@ -57,9 +57,9 @@ public class UserDataManager {
     public void setHotWordsData(String josn) {
         try {
             // A fresh list replaces the old one before parsing. If parsing fails partway, it keeps
-            // the words read so far.
+            // the words read so far; without a "keywords" array it stays empty.
             hotWordsList = new ArrayList<>();
-            JSONArray  keywords = new JSONObject(josn).optJSONArray("keywords");
+            JSONArray  keywords = new JSONObject(josn).getJSONArray("keywords");
             for (int i =0;i<keywords.length();i++) {
                 hotWordsList.add(keywords.getString(i));
             }

@@ -100,13 +100,16 @@ public class NewsInfoAdapter extends BaseAdapter {
             String crtime = entity.getCrtime().substring(0, 16);
             holderPic.tv_news_pic_time.setText(crtime);
             holderPic.tv_title_news_pic.setText(entity.getSubject());
-            // With no picture URL no load is started, so a recycled row keeps whatever image it
-            // showed before.
+            // With no picture URL no load is started; a recycled row drops its pending load and
+            // shows the placeholder colour.
             if (!TextUtils.isEmpty(entity.getPic())) {
                 Picasso.with(mContext).load(entity.getPic())
                         .placeholder(R.color.action_content2)
                         .error(R.color.action_content2)
                         .into(holderPic.iv_news_action);
+            } else {
+                Picasso.with(mContext).cancelRequest(holderPic.iv_news_action);
+                holderPic.iv_news_action.setImageResource(R.color.action_content2);
             }
             //status为-1 活动已经结束
             if ("1".equals(entity.getStatus())) {

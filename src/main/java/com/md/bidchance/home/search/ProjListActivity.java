@@ -138,10 +138,10 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 					int position, long id) {
 				// position counts the header row that the pull-to-refresh list puts before the
 				// data, so position - 1 is the index into list.
-				getProjInfo(list.get(position - 1).getId() + "", list.get(
-						position - 1).getChannel(), position - 1);
 				MySharedpreferences.getInstance().putString(baseActivity,
 						"infoId", list.get(position - 1).getId() + "");
+				getProjInfo(list.get(position - 1).getId() + "", list.get(
+						position - 1).getChannel(), position - 1);
 				// Marking the entity read makes the adapter draw its title grey on the next
 				// notifyDataSetChanged.
 				list.get(position - 1).setRead(1);
@@ -308,7 +308,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Requests the next page with the same filters and appends its rows. currentPage is advanced
-	 * only when a request is sent, so the first one asks for page 2.
+	 * only when a request is sent, so the first one asks for page 2, and goes back if it fails.
 	 */
 	private void loadMore() {
 		String url = Protocol.SEARCH;
@@ -375,7 +375,8 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 
 				@Override
 				public void onErrResponse(VolleyError error, String msg) {
-
+					// The page was not loaded, so the next pull-up asks for it again.
+					currentPage--;
 				}
 			}
 

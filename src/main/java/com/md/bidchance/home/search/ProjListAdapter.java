@@ -80,6 +80,7 @@ public class ProjListAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(catagory)) {
 			viewHolder.projCatagory.setVisibility(View.GONE);
 		} else {
+			viewHolder.projCatagory.setVisibility(View.VISIBLE);
 			if (catagory.equals(ct.getResources().getString(
 					R.string.list_tag1_1))
 					|| catagory.equals(ct.getResources().getString(

@@ -117,6 +117,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 		// Reloaded on every onResume(), so clicks on history tags index this fresh list.
 		historyList = MySharedpreferences.getInstance().getListFromJson(baseActivity, "history");
 		if(historyList.size()!=0){
+			historyLayout.setVisibility(View.VISIBLE);
 			noHistory.setVisibility(View.GONE);
 			delete.setVisibility(View.VISIBLE);
 			historyLayout.setTags(historyList);

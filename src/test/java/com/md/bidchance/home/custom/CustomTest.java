@@ -19,6 +19,7 @@ import com.md.bidchance.Protocol;
 import com.md.bidchance.R;
 import com.md.bidchance.home.home.HomeFragment;
 import com.md.bidchance.home.home.UserDataManager;
+import com.md.bidchance.home.personal.personaleCenter.PersonalCenterActivity;
 import com.md.bidchance.login.LoginActivity;
 import com.md.bidchance.proinfo.FreeProjActivity;
 import com.md.bidchance.view.customView.location.LocationActivity;
@@ -102,6 +103,16 @@ public class CustomTest extends AppTestBase {
         server.requests.clear();
         pull((PullToRefreshListView) tab.findViewById(R.id.recyclerView), true);
         waitFor(() -> server.requests.contains("/app/order/newnum"));
+
+        // After a logout the tab, shown again, holds no rows.
+        PersonalCenterActivity center = open(PersonalCenterActivity.class);
+        waitFor(() -> server.lastReply("/app/user/info") != null);
+        click(center, R.id.logout);
+        tapInDialog(R.id.tv_confirm);
+        waitFor(center::isFinishing);
+        main.pause().resume();
+        assertEquals(rows(tab).getHeaderViewsCount(), rows(tab).getCount());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_empty).getVisibility());
     }
 
     @Test
@@ -157,6 +168,19 @@ public class CustomTest extends AppTestBase {
 
         main.pause().resume();
         waitFor(() -> "学校建设".equals(text(row(tab, 0), R.id.tag_layout)));
+
+        // A whole region picked in the edit is sent with its own code, which its provinces' codes
+        // contain.
+        form = open(CustomAddActivity.class, edit);
+        click(form, R.id.layout_select_location);
+        LocationActivity location = open(LocationActivity.class, waitForStarted(LocationActivity.class));
+        tapRow((ListView) location.findViewById(R.id.listView1), 1);
+        tapRow((ListView) location.findViewById(R.id.listView2), 0);
+        click(location, R.id.right);
+        click(form, R.id.btn_search);
+        waitFor(form::isFinishing);
+        assertEquals("110000;120000;130000;140000;150000;10",
+                server.lastParams.get("/app/order/modify").get("province"));
     }
 
     @Test

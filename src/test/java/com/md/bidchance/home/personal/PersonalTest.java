@@ -90,6 +90,11 @@ public class PersonalTest extends AppTestBase {
         assertEquals(11, rows.getAdapter().getCount() - 1);
         pull(ptr, false);
         waitFor(() -> rows.getAdapter().getCount() - 1 == 13);
+        // A row last drawn as the blank footer, reused for a favourite, shows all its parts again.
+        View reused = rows.getAdapter().getView(1, rows.getAdapter().getView(13, null, rows), rows);
+        for (int part : new int[]{R.id.proj_catagory, R.id.proj_location, R.id.proj_time, R.id.line}) {
+            assertEquals(View.VISIBLE, reused.findViewById(part).getVisibility());
+        }
         pull(ptr, true);
         waitFor(() -> rows.getAdapter().getCount() - 1 == 11);
 

@@ -81,16 +81,19 @@ public class FavoriteAdapter extends BaseAdapter {
 		viewHolder.projTitle.setText(list.get(position).getTitle());
 		if(!TextUtils.isEmpty(list.get(position).getChannelName())){
 			viewHolder.projCatagory.setText(list.get(position).getChannelName());
+			viewHolder.projCatagory.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.projCatagory.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(list.get(position).getProvinceName())){
 			viewHolder.projLocation.setText(list.get(position).getProvinceName());
+			viewHolder.projLocation.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.projLocation.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(list.get(position).getPubdate())){
 			viewHolder.projTime.setText(list.get(position).getPubdate());
+			viewHolder.projTime.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.projTime.setVisibility(View.GONE);
 		}
@@ -110,6 +113,8 @@ public class FavoriteAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(ct.getResources().getColor(R.color.app_white));
 			viewHolder.checkbox.setVisibility(View.GONE);
 			viewHolder.line.setVisibility(View.GONE);
+		}else{
+			viewHolder.line.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;

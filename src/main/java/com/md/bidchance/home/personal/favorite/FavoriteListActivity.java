@@ -330,8 +330,8 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 	private void loadMore(){
-		// Raised before sending and not lowered again, so a failed request still advances the
-		// page.
+		// Raised before sending and lowered again if the request fails, so a failed page is asked
+		// for again.
 		currentPage ++;
 		String url = Protocol.INFOCOLLECTLIST;
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -349,7 +349,9 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 				mListView.onRefreshComplete();
 			}
 			@Override
-			public void onErrResponse(VolleyError error,String json) {}
+			public void onErrResponse(VolleyError error,String json) {
+				currentPage --;
+			}
 		});
 	}
 

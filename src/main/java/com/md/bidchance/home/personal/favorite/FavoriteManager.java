@@ -59,6 +59,9 @@ public class FavoriteManager {
 		Gson gson = new Gson();
 		list = gson.fromJson(json, new TypeToken<List<FavoriteEntity>>() {
 		}.getType());
+		// Nothing stored yet reads as an empty list.
+		if(list == null)
+			list = new ArrayList<FavoriteEntity>();
         // a trailing empty entry is appended only to non-empty lists
         if(list.size() != 0)
             list.add(new FavoriteEntity());

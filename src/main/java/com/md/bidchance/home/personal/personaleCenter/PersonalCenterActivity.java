@@ -331,6 +331,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 						// only then does the screen close.
 						MySharedpreferences.getInstance().clearData(baseActivity);
 						showToast(getString(R.string.succese_logout));
+						dialog.dismiss();
 						finish();
 					}
 					
