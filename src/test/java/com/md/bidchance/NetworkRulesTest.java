@@ -11,6 +11,10 @@ import com.md.bidchance.utils.MySharedpreferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /** The token gate and the reply envelope that every request passes through. */
@@ -41,6 +45,26 @@ public class NetworkRulesTest extends AppTestBase {
         Reply reply = send(activity, Protocol.LOGIN, "mobile", MOBILE, "password", "x");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(reply.json.contains("\"500\""));
+    }
+
+    @Test
+    public void aReplyWithoutItsStatusReachesOnErrResponse() throws Exception {
+        // An error page in JSON form, from a server that is not the app's backend.
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "{\"error\":\"Not Found\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            Reply reply = send(open(LoginActivity.class), "http://127.0.0.1:" + page.getAddress().getPort() + "/app/user/info");
+            assertNull(reply.json);
+            assertEquals("{\"error\":\"Not Found\"}", reply.errJson);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

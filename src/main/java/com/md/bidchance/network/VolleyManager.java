@@ -91,7 +91,8 @@ public class VolleyManager {
      */
     private boolean parseRequestResult(JSONObject response, String url) {
         boolean result = false;
-        JSONObject returnCode = null;
+        // A reply without a "returnCode" object reads as an empty status, so it is rejected.
+        JSONObject returnCode = new JSONObject();
         try {
             returnCode = response.getJSONObject("returnCode");
         } catch (JSONException e) {

@@ -44,7 +44,7 @@ public class CouponPresenterCompl implements ICouponPresenter {
 
             @Override
             public void onErrResponse(VolleyError volleyError, String err_Msg) {
-
+                ((CouponActivity)couponView).hideWaitDialog();
             }
         });
         // This runs alongside the count request, and the two replies can arrive in either order.

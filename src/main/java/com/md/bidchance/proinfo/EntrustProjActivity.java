@@ -124,7 +124,8 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
                 ProjDetailEntity proj = ProjInfoManager.getInstance().getProj(baseActivity);
                 // The contact request needs the project id from this response, so the two requests
                 // always run in this order and the view is only filled after both have answered.
-                getPurchaseContact(proj);
+                // A reply without a project stops here.
+                if (proj != null) getPurchaseContact(proj);
             }
 
             @Override
@@ -287,8 +288,8 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
         }else{
             projTime.setVisibility(View.GONE);
         }
-        // Company name and address are taken only from the first contact entry.
-        if(!TextUtils.isEmpty(contactsEntities.get(0).getCompanyName())) {
+        // Company name and address are taken only from the first contact entry, if there is one.
+        if(contactsEntities.size() > 0 && !TextUtils.isEmpty(contactsEntities.get(0).getCompanyName())) {
             entrustProjCaigouyezhu.setText(contactsEntities.get(0).getCompanyName());
         }else{
             entrustProjCaigouyezhu.setText(getString(R.string.proj_date_no));
@@ -304,7 +305,7 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
             entrustProjJiaruriqi.setText(getString(R.string.proj_date_no));
         }
 
-        if(!TextUtils.isEmpty(contactsEntities.get(0).getAddress())) {
+        if(contactsEntities.size() > 0 && !TextUtils.isEmpty(contactsEntities.get(0).getAddress())) {
             entrustProjJianshedidian.setText(contactsEntities.get(0).getAddress());
         }else{
             entrustProjJianshedidian.setText(getString(R.string.proj_date_no));
@@ -423,6 +424,8 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getShare() {
+        // Nothing to share until this screen's project has loaded.
+        if (entity == null) return;
         String url = Protocol.SHARE;
 
         HashMap<String, String> maps = new HashMap<String, String>();
@@ -430,8 +433,8 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
         // Sharing and saving read infoId from shared preferences, while getContent reads it from
         // the intent extra.
         maps.put("infoId", MySharedpreferences.getInstance().getString(baseActivity, "infoId"));
-        // The channel comes from the project cached by getContent, so sharing expects that request
-        // to have succeeded.
+        // The channel comes from the project cached by getContent, which has succeeded once entity
+        // is set.
         maps.put("channel", ProjInfoManager.getInstance().getProj(baseActivity).getChannel());
 
         doRequestJson(url, maps, new RequestResult() {
@@ -449,6 +452,7 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveProj() {
+        if (entity == null) return;
         String url = Protocol.INFOCOLLECTADD;
 
         HashMap<String, String> maps = new HashMap<String, String>();
@@ -486,6 +490,9 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
         // Everything is reset to zero before the new set is built, so a second save while the
         // overlay is still up restarts from a collapsed state instead of the previous end values.
         ivStar.animate().cancel();
+        // A set still running from an earlier save is stopped, and its pending hide dropped.
+        if (animatorSet != null) animatorSet.cancel();
+        handler.removeMessages(1);
         ivStar.setScaleX(0);
         ivStar.setScaleY(0);
         vCircle.setInnerCircleRadiusProgress(0);

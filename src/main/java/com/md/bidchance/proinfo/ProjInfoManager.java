@@ -42,7 +42,7 @@ public class ProjInfoManager {
         ProjDetailEntity proj = null;
         Gson gson = new Gson();
         try {
-            JSONObject ob = new JSONObject(str).optJSONObject("project");
+            JSONObject ob = new JSONObject(str).getJSONObject("project");
             proj = gson.fromJson(ob.toString(), ProjDetailEntity.class);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -127,9 +127,10 @@ public class ProjInfoManager {
                 entity.setProjectId(ob.optInt("projectId"));
                 entity.setStep(ob.optString("step"));
 
-                JSONArray linkArray = ob.getJSONArray("contentList");
+                JSONArray linkArray = ob.optJSONArray("contentList");
                 List<FollowsEntity.ContentListEntity> contentLists = new ArrayList<>();
-                for (int j = 0; j < linkArray.length(); j++) {
+                // contentList may be absent for a follow record
+                for (int j = 0; linkArray != null && j < linkArray.length(); j++) {
                     FollowsEntity.ContentListEntity contentList = new FollowsEntity.ContentListEntity();
                     contentList.setContent(linkArray.getJSONObject(j).optString("content"));
                     contentList.setName(linkArray.getJSONObject(j).optString("name"));

@@ -314,6 +314,8 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void getShare() {
+		// Nothing to share until this screen's project has loaded.
+		if (proj == null) return;
 		String url = Protocol.SHARE;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userToken", UserDataManager.getInstance().getUserToken(
@@ -340,6 +342,7 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	private void saveProj() {
+		if (proj == null) return;
 		String url = Protocol.INFOCOLLECTADD;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userToken", UserDataManager.getInstance().getUserToken(
@@ -380,6 +383,9 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void startAnim() {
 		ivStar.animate().cancel();
+		// A set still running from an earlier save is stopped, and its pending hide dropped.
+		if (animatorSet != null) animatorSet.cancel();
+		handler.removeMessages(1);
 		ivStar.setScaleX(0);
 		ivStar.setScaleY(0);
 		vCircle.setInnerCircleRadiusProgress(0);
@@ -515,17 +521,18 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 		map.put("infoId",getIntent().getStringExtra("infoId"));
 		map.put("channel",getIntent().getStringExtra("channel"));
 		// Three requests run in a chain: content, then contact, then follow. The fragments refresh
-		// only after the last one succeeds. Every error handler is empty, so a failure at any step
-		// silently stops the chain and leaves the fragments as they were.
+		// only after the last one succeeds. Every error handler is empty, so a failure at any step,
+		// or a reply without a project, silently stops the chain and leaves the fragments as they
+		// were.
 		baseActivity.doRequestJson(url, map, new RequestResult() {
 
 			@Override
 			public void onResponse(String str) {
 				ProjInfoManager.getInstance().setData(baseActivity, str);
 				  proj=ProjInfoManager.getInstance().getProj(baseActivity);
-			       getContact(proj);
 
 					if (proj != null) {
+			       getContact(proj);
 						
 							if(proj.isHasPermission()){
 								vip_open.setVisibility(View.GONE);

@@ -168,6 +168,23 @@ public class ProjectDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aProjectTheServerNoLongerHasShowsTheRefusalAndIsNeitherSharedNorCollected() throws Exception {
+        login(MOBILE, PASSWORD);
+        VipProjActivity vip = open(VipProjActivity.class,
+                new Intent().putExtra("infoId", "9999").putExtra("channel", "vip").putExtra("title", "VIP项目"));
+        waitForToast("项目不存在");
+        click(vip, R.id.right);
+        tapInDialog(R.id.firstMenu);
+        tapInDialog(R.id.secondMenu);
+        open(EntrustProjActivity.class,
+                new Intent().putExtra("infoId", "9998").putExtra("channel", "nowpurchase").putExtra("title", "委托采购"));
+        waitFor(() -> "9998".equals(server.lastParams.get("/app/project/content").get("infoId")));
+        runFor(500);
+        assertFalse(server.requests.contains("/app/info/share") || server.requests.contains("/app/collect/add")
+                || server.requests.contains("/app/project/contact"));
+    }
+
+    @Test
     public void theBannerLeadsToThePlansOrForASubSiteUserToItsOfficeAndTheServiceRowDials() throws Exception {
         login(MOBILE, PASSWORD);
         VipProjActivity vip = openDetail("设备", "vip", VipProjActivity.class);

@@ -58,11 +58,11 @@ public class ContactFragment extends MyFragment {
     }
 
     /**
-     * A null or empty list shows the empty layout and returns before removeAllViews, so
-     * contact_parent keeps whatever rows it already held.
+     * A null or empty list drops the rows already drawn and shows the empty layout.
      */
     private void drawUI(List<ProjContactsEntity> contactlist) {
         if(contactlist == null || contactlist.size() == 0 ){
+            contact_parent.removeAllViews();
             layout_empty.setVisibility(View.VISIBLE);
             return;
         }

@@ -87,11 +87,12 @@ public class DetailFragment extends MyFragment {
                     projTitle.setText(p.getTitle());
                 }
 
-                // This method only ever hides projTime and never sets it back to VISIBLE, so a
-                // later call with a date leaves it hidden. projLocation behaves the same way.
+                // projTime is hidden without a date and shown again by a later call with one.
+                // projLocation behaves the same way.
                 if (TextUtils.isEmpty(p.getPubdate())) {
                     projTime.setVisibility(View.GONE);
                 } else {
+                    projTime.setVisibility(View.VISIBLE);
                     projTime.setText(p.getPubdate());
                 }
 
@@ -124,6 +125,7 @@ public class DetailFragment extends MyFragment {
                 if(TextUtils.isEmpty(p.getProvinceName().trim())){
                     projLocation.setVisibility(View.GONE);
                 } else {
+                    projLocation.setVisibility(View.VISIBLE);
                     projLocation.setText(p.getProvinceName());
                 }
 

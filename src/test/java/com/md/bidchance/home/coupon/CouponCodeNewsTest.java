@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.md.bidchance.view.push.MessageReceiver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -78,6 +80,15 @@ public class CouponCodeNewsTest extends AppTestBase {
         click(coupons, R.id.back_layout);
         waitForStarted(MainActivity.class);
         assertTrue(coupons.isFinishing());
+    }
+
+    @Test
+    public void theWaitingSpinnerClosesWhenTheCouponCountsFailToLoad() throws Exception {
+        login(MOBILE, PASSWORD);
+        offline();
+        open(CouponActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
