@@ -28,11 +28,12 @@ public class RedUtils {
      * @param targetView
      */
     public static void removeRedPoint(View targetView) {
-        // Undoes the wrap. Any RelativeLayout parent is treated as the wrapper: all its children,
-        // badge included, are removed, and the target goes back at the wrapper's index with the
-        // wrapper's params.
+        // Undoes the wrap. Only a RelativeLayout parent holding the badge (tagged "new") is the
+        // wrapper: all its children, badge included, are removed, and the target goes back at the
+        // wrapper's index with the wrapper's params.
         if (targetView != null && targetView.getParent() instanceof ViewGroup) {
-            if (targetView.getParent() instanceof RelativeLayout) {
+            if (targetView.getParent() instanceof RelativeLayout
+                    && ((RelativeLayout) targetView.getParent()).findViewWithTag("new") != null) {
                 RelativeLayout parent = (RelativeLayout) targetView.getParent();
                 parent.removeAllViews();
                 ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();

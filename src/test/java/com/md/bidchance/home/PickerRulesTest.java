@@ -65,15 +65,35 @@ public class PickerRulesTest extends AppTestBase {
     }
 
     @Test
-    public void aCategoryGroupSelectsItsChannelsAndSendsThemWithoutPrefix() throws Exception {
+    public void aProvincePickedBeforeItsRegionOrAllIsHeldOnceSoOneTapDropsIt() throws Exception {
+        LocationActivity location = open(LocationActivity.class);
+        ListView regions = (ListView) location.findViewById(R.id.listView1);
+        ListView places = (ListView) location.findViewById(R.id.listView2);
+        tapRow(regions, 1);
+        tapRow(places, 1);
+        tapRow(places, 0);
+        tapRow(places, 1);
+        assertEquals(false, ticked(places, 1));
+
+        tapRow(regions, 0);
+        tapRow(places, 0);
+        tapRow(places, 2);
+        assertEquals(false, ticked(places, 2));
+    }
+
+    @Test
+    public void categoryGroupsSelectTheirChannelsOneAfterTheOtherAndSendThemWithoutPrefix() throws Exception {
         View tab = searchTab();
         InfoCategoryActivity category = open(InfoCategoryActivity.class);
         tapRow((ListView) category.findViewById(R.id.listView1), 1);
         ListView channels = (ListView) category.findViewById(R.id.listView2);
         tapRow(channels, 0);
         assertEquals(true, ticked(channels, 1) && ticked(channels, 4));
+        tapRow((ListView) category.findViewById(R.id.listView1), 2);
+        tapRow(channels, 0);
+        assertEquals(true, ticked(channels, 1) && ticked(channels, 4));
         click(category, R.id.right);
-        assertEquals("gonggao;zhongbiao;biangeng;yugao", search(tab).get("datasource"));
+        assertEquals("gonggao;zhongbiao;biangeng;yugao;freezjxm;zjxm;vip;nowpurchase", search(tab).get("datasource"));
     }
 
     private static ArrayList<InfoCategoryEntity> saved(String name, String code) {

@@ -20,6 +20,7 @@ import com.md.bidchance.view.customView.location.LocationDataManager;
 import com.md.bidchance.view.customView.location.LocationEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Compound search-condition bar with keyword, category, location and content-area fields. Most
@@ -365,9 +366,8 @@ public class CustomView extends RelativeLayout {
         ArrayList<InfoCategoryEntity> list = InfoCategoryManager.getInstance().getResultList(mContext);
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).getName().contains("\u5168\u90e8")) {
-                // sb_name holds the names already taken, so a repeated name, or one contained in
-                // an earlier name, adds no code.
-                if (!sb_name.toString().contains(list.get(i).getName())) {
+                // sb_name holds the names already taken, so a repeated name adds no code.
+                if (!Arrays.asList(sb_name.toString().split(";")).contains(list.get(i).getName())) {
                     if (sb.length() == 0) {
                         sb_name.append(list.get(i).getName());
                         // A leading "xm" or "zb" is stripped from the code. For example, "zb12"

@@ -25,7 +25,7 @@ public class MessageEntity implements Serializable {
                 '}';
     }
 
-    public static class ApsEntity {
+    public static class ApsEntity implements Serializable {
         private String actionKey;
         private String alert;
         private InfoEntity info;
@@ -90,7 +90,7 @@ public class MessageEntity implements Serializable {
          * InfoEntity has no toString, so ApsEntity.toString prints the default object form for
          * info.
          */
-        public static class InfoEntity {
+        public static class InfoEntity implements Serializable {
             private String title;
             private String url;
 

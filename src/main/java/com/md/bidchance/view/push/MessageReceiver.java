@@ -33,8 +33,14 @@ public class MessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);//第一个参数为同时播放数据流的最大个数，第二数据流类型，第三为声音质量
+        // The sample plays once it has loaded; load returns before that.
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                sp.play(notifyMusic, 1, 1, 0, 0, 1);
+            }
+        });
         notifyMusic = sp.load(context, R.raw.notify, 1); // in 2nd param u have to pass your desire ringtone
-        sp.play(notifyMusic, 1, 1, 0, 0, 1);
         String m = intent.getStringExtra(MESSAGE);
         MyLog.getInstance().log("m========>>" + m);
         // Precondition: the extra must parse to an object with a non-null aps. showNotification

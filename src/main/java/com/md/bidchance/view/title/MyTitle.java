@@ -174,7 +174,7 @@ public class MyTitle extends RelativeLayout implements View.OnClickListener
     }
 
     public void setMargin(Context c) {
-        title.setPadding(DisplayUtil.px2dip(c, 50),0,DisplayUtil.px2dip(c, 12),0);
+        title.setPadding(DisplayUtil.dip2px(c, 50),0,DisplayUtil.dip2px(c, 12),0);
     }
 
     public void setGone(){

@@ -30,7 +30,8 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
 
     /**
      * One flag shared by the "0", "xm" and "zb" rows. A tap on any of them flips it, so it holds
-     * the last select-all action taken, not a state per group.
+     * the last select-all action taken. Whether such a tap selects or deselects is decided per
+     * row from the selection itself (isSelected).
      */
     boolean mode = false;
     public InfoCategoryAdapter2(Context context, List<InfoCategoryEntity> list) {
@@ -114,9 +115,12 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
         } else {
             //如果点击的选项不是全部   将code等于0的删除
             for (int k = 0; k < selectEntities.size(); k++) {
+                // After a removal the index steps back to the entry that shifted into place.
                 if (selectEntities.get(k).getCode().equals("0")) {
                     selectEntities.remove(selectEntities.get(k));
                     notifyDataSetChanged();
+                    k--;
+                    continue;
                 }
                 //判断点击选项是否为全部
                 if (selectEntities.get(k).getCode().length() == 2) {
@@ -125,6 +129,7 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
                             .equals(selectEntity.getCode().substring(0, 1))) {
                         selectEntities.remove(k);
                         notifyDataSetChanged();
+                        k--;
                     }
                 }
 
@@ -147,9 +152,9 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
         MyLog.getInstance().log("selectEntity.getCode()===="+selectEntity.getCode());
         if (selectEntity.getCode().equals("0")) {
             //判断当前选中的按钮的模式是否为点击模式 如果为true的话进行删除集合操作  为 “反全选”
-            if (!mode) {
-                // Appends every entry of allList, including the "0" row itself, with no check for
-                // entries already selected.
+            if (!isSelected(allList)) {
+                // The selection becomes every entry of allList, including the "0" row itself.
+                selectEntities.clear();
                 for (int i = 0; i < allList.size(); i++) {
                     selectEntities.add(allList.get(i));
                 }
@@ -161,7 +166,7 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
                 mode = false;
             }
         }else if(selectEntity.getCode().equals("xm")){
-            if (mode) {
+            if (isSelected(list_xm)) {
                 for (int i = 0; i < list_xm.size(); i++) {
                     for(int j=0;j < selectEntities.size();j++){
                         if(list_xm.get(i).getCode().equals(selectEntities.get(j).getCode())){
@@ -184,15 +189,17 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
                 mode = false;
             } else {
                 for (int i = 0; i < list_xm.size(); i++) {
+                    if (!isSelected(list_xm.get(i).getCode()))
                     selectEntities.add(list_xm.get(i));
                 }
                 notifyDataSetChanged();
                 mode = true;
             }
         }else if(selectEntity.getCode().equals("zb")) {
-            // Unlike "xm", this branch adds when mode is false. Both branches flip the same flag.
-            if (!mode) {
+            // Like "xm", this branch adds while the group's channels are not all selected.
+            if (!isSelected(list_zb)) {
                 for (int i = 0; i < list_zb.size(); i++) {
+                    if (!isSelected(list_zb.get(i).getCode()))
                     selectEntities.add(list_zb.get(i));
                 }
                 notifyDataSetChanged();
@@ -220,6 +227,29 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
             MyLog.getInstance().log("mode ======"+mode);
         }
     }
+    /** Whether an entry with this code is selected. */
+    private boolean isSelected(String code){
+        for (InfoCategoryEntity entity : selectEntities) {
+            if (entity.getCode().equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether every channel of the list is selected. Group rows (two-letter codes) are not
+     * counted, since select-all does not hold them.
+     */
+    private boolean isSelected(List<InfoCategoryEntity> entries){
+        for (InfoCategoryEntity entry : entries) {
+            if (entry.getCode().length() != 2 && !isSelected(entry.getCode())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void clearData(){
         selectEntities.clear();
     }

@@ -130,13 +130,17 @@ public class ListSelectAdapter2 extends BaseAdapter {
         MyLog.getInstance().log(selectEntity.getName()+","+selectEntity.getCode());
         if (selectEntity.getCode().length()!=2 && !selectEntity.getCode().equals("0")){
             for (int in=0;in<selectEntities.size();in++){
+                // After a removal the index steps back to the entry that shifted into place.
                 if (selectEntities.get(in).getCode().equals("0")){
                     selectEntities.remove(selectEntities.get(in));
                     this.notifyDataSetChanged();
+                    in--;
+                    continue;
                 }
                 if (selectEntities.get(in).getCode().length()==2 && selectEntities.get(in).getCode().substring(0,1).equals(selectEntity.getCode().substring(0,1))){
                     selectEntities.remove(in);
                     this.notifyDataSetChanged();
+                    in--;
                 }
             }
             for (int i=0;i<selectEntities.size();i++){
@@ -159,8 +163,8 @@ public class ListSelectAdapter2 extends BaseAdapter {
     public void deleteChildren(LocationEntity selectEntity){
         boolean mode = false;
         // "0" toggles everything. If it is already selected, the whole selection is emptied.
-        // Otherwise every entry of list2 is appended, and that includes the "0" entry itself when
-        // list2 came from getData2.
+        // Otherwise the selection becomes every entry of list2, and that includes the "0" entry
+        // itself when list2 came from getData2.
         if (selectEntity.getCode().equals("0")){
             //点击"全部"选项
             for (int i=0;i<selectEntities.size();i++){
@@ -176,6 +180,7 @@ public class ListSelectAdapter2 extends BaseAdapter {
                     return;
                 }
             }
+            selectEntities.clear();
             for (int d=0;d<list2.size();d++){
                 selectEntities.add(list2.get(d));
             }
@@ -204,17 +209,28 @@ public class ListSelectAdapter2 extends BaseAdapter {
             }
         }else {
             // Selecting a group adds every list2 entry sharing its first character, then the group
-            // entry itself.
+            // entry itself, each only if its code is not selected yet.
             for (int j=0;j<list2.size();j++){
                 String first_code2 = list2.get(j).getCode().substring(0, 1);
-                if (first_code2.equals(first_code)){
+                if (first_code2.equals(first_code) && !isSelected(list2.get(j).getCode())){
                     selectEntities.add(list2.get(j));
                 }
             }
+            if (!isSelected(selectEntity.getCode()))
             selectEntities.add(selectEntity);
             this.notifyDataSetChanged();
         }
 
+    }
+
+    /** Whether an entry with this code is selected. */
+    private boolean isSelected(String code){
+        for (LocationEntity entity : selectEntities){
+            if (code.equals(entity.getCode())){
+                return true;
+            }
+        }
+        return false;
     }
 
     public ArrayList<LocationEntity> getResult(){

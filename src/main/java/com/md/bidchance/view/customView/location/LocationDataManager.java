@@ -274,6 +274,7 @@ public class LocationDataManager {
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);
+            in.close();
             result = new String(buffer, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
