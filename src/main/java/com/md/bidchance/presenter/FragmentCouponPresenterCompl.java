@@ -66,9 +66,9 @@ public class FragmentCouponPresenterCompl implements IFragmentCouponPresenter {
     public List<CouponEntity> fen(List<CouponEntity> datas, String status){
         // Builds a new list and keeps the input order, leaving datas untouched. For example,
         // statuses [A, B, A] filtered by A give the first and third entries.
-        // A reply without a list gives an empty result.
         List<CouponEntity> temp = new ArrayList<CouponEntity>() ;
-        if (datas != null)
+        // A reply without a list gives an empty result.
+        if (datas == null) return temp ;
         for (CouponEntity entity : datas ){
             // Calling equals on status means an entity with a null status never matches, while a
             // null status argument throws.

@@ -100,13 +100,19 @@ public class HomeSearchTest extends AppTestBase {
         assertTrue(MySharedpreferences.getInstance().getListFromJson(RuntimeEnvironment.getApplication(), "history").isEmpty());
     }
 
-    @Test
-    public void aHotWordReplyLateOnTheHistoryTabLeavesItsTagsAndItsSearch() throws Exception {
-        searchFromTheHomeBox("医院");
+    /** The home tab whose first fetch of the hot words failed, back online. */
+    private static View homeWithoutHotWords() throws Exception {
         offline();
         View home = tab(open(MainActivity.class), HomeFragment.class);
         runFor(500);
         online();
+        return home;
+    }
+
+    @Test
+    public void aHotWordReplyLateOnTheHistoryTabLeavesItsTagsAndItsSearch() throws Exception {
+        searchFromTheHomeBox("医院");
+        View home = homeWithoutHotWords();
         home.findViewById(R.id.btn_hot_word).performClick();
         // The reply is in, but the app has not taken it yet when the history tab is tapped.
         while (server.lastReply(HOT) == null) {
@@ -122,11 +128,8 @@ public class HomeSearchTest extends AppTestBase {
 
     @Test
     public void hotWordsThatFailedToLoadAppearWhenTheHotTabIsTappedAgain() throws Exception {
-        offline();
-        View home = tab(open(MainActivity.class), HomeFragment.class);
-        runFor(500);
+        View home = homeWithoutHotWords();
         home.findViewById(R.id.btn_history).performClick();
-        online();
         home.findViewById(R.id.btn_hot_word).performClick();
         final TagCloudView tags = (TagCloudView) home.findViewById(R.id.tag_layout);
         waitFor(() -> tags.getChildCount() > 0);

@@ -189,8 +189,9 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
                 mode = false;
             } else {
                 for (int i = 0; i < list_xm.size(); i++) {
-                    if (!isSelected(list_xm.get(i).getCode()))
-                    selectEntities.add(list_xm.get(i));
+                    if (!isSelected(list_xm.get(i).getCode())) {
+                        selectEntities.add(list_xm.get(i));
+                    }
                 }
                 notifyDataSetChanged();
                 mode = true;
@@ -199,8 +200,9 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
             // Like "xm", this branch adds while the group's channels are not all selected.
             if (!isSelected(list_zb)) {
                 for (int i = 0; i < list_zb.size(); i++) {
-                    if (!isSelected(list_zb.get(i).getCode()))
-                    selectEntities.add(list_zb.get(i));
+                    if (!isSelected(list_zb.get(i).getCode())) {
+                        selectEntities.add(list_zb.get(i));
+                    }
                 }
                 notifyDataSetChanged();
                 mode = true;

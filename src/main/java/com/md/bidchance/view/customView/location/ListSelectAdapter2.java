@@ -216,8 +216,9 @@ public class ListSelectAdapter2 extends BaseAdapter {
                     selectEntities.add(list2.get(j));
                 }
             }
-            if (!isSelected(selectEntity.getCode()))
-            selectEntities.add(selectEntity);
+            if (!isSelected(selectEntity.getCode())){
+                selectEntities.add(selectEntity);
+            }
             this.notifyDataSetChanged();
         }
 
