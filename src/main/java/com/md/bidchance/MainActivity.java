@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if (fragments[2] != null) {
-            ((CustomFragment) fragments[2]).clearDate(this);
+            ((CustomFragment) fragments[2]).clearData(this);
         }
     }
 

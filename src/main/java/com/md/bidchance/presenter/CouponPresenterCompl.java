@@ -39,7 +39,7 @@ public class CouponPresenterCompl implements ICouponPresenter {
                 // The counts stay as strings and go to the view unchanged, in the order unused,
                 // expired, used. The group list is loaded only after the counts arrive.
                 couponView.fillData(unUsed ,expired ,used );
-                ((CouponActivity)couponView).getGroupListdan();
+                ((CouponActivity)couponView).getGroupList();
             }
 
             @Override

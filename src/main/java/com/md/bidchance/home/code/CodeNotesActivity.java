@@ -226,7 +226,6 @@ public class CodeNotesActivity extends BaseActivity implements SwipeRefreshLayou
                 String e_time = entity.getExpiredtime().substring(0,16) ;
                 String u_time = entity.getUsetime().substring(0,16) ;
                 String new_end = end.replace("-","/") ;
-                String new_e = e_time.replace("-","/") ;
                 String new_u = u_time.replace("-","/") ;
 
                 // Shown as a range from use time to service end. The time field shows the end.

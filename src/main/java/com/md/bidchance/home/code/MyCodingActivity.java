@@ -124,7 +124,6 @@ public class MyCodingActivity extends BaseActivity{
             String e_time = entity.getExpiredtime().substring(0,16) ;
             String u_time = entity.getUsetime().substring(0,16) ;
             String new_end = end.replace("-","/") ;
-            String new_e = e_time.replace("-","/") ;
             String new_u = u_time.replace("-","/") ;
 
             tv_xiao.setText("特权有效期："+new_u+"-"+new_end);

@@ -88,14 +88,14 @@ public class CouponActivity extends BaseActivity implements ICouponView {
     /**
      * 拉取等级名称
      */
-    public void getGroupListdan() {
+    public void getGroupList() {
         String url = Protocol.GROUPLIST;
-        Map<String, String> dan = new HashMap<>();
-        dan.put("type", "app");
-        dan.put("userToken", UserDataManager.getInstance().getUserToken(this));
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "app");
+        params.put("userToken", UserDataManager.getInstance().getUserToken(this));
         // Errors are ignored. The member list is only replaced on success, so a failed request
         // leaves it as it was.
-        baseActivity.doRequestJson(url, dan, new BaseActivity.RequestResult() {
+        baseActivity.doRequestJson(url, params, new BaseActivity.RequestResult() {
 
             @Override
             public void onResponse(String response) {

@@ -187,20 +187,20 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             stringBuilder.append(customView.getInfoCateGory());
 
             // 把已选信息类别中尚未包含的代码追加进去（zb/xm 前缀的去掉前缀）
-            ArrayList<InfoCategoryEntity> list3 = InfoCategoryManager.getInstance().getResultList(baseActivity);
+            ArrayList<InfoCategoryEntity> infoCategories = InfoCategoryManager.getInstance().getResultList(baseActivity);
             // Only codes longer than two characters are used. A "zb" or "xm" prefix is dropped, so
             // "zbABC" adds ";ABC". A code is skipped only when it is already one of the
             // ";"-separated codes: with text "a;bc", code "b" is still added. Codes of two
             // characters or fewer are ignored.
-            for (int i = 0; i < list3.size(); i++) {
-                if (list3.get(i).getCode().length() > 2) {
-                    if (list3.get(i).getCode().substring(0, 2).equals("zb") || list3.get(i).getCode().substring(0, 2).equals("xm")) {
-                        if (!Arrays.asList(stringBuilder.toString().split(";")).contains(list3.get(i).getCode().substring(2))) {
-                            stringBuilder.append(";" + list3.get(i).getCode().substring(2));
+            for (int i = 0; i < infoCategories.size(); i++) {
+                if (infoCategories.get(i).getCode().length() > 2) {
+                    if (infoCategories.get(i).getCode().substring(0, 2).equals("zb") || infoCategories.get(i).getCode().substring(0, 2).equals("xm")) {
+                        if (!Arrays.asList(stringBuilder.toString().split(";")).contains(infoCategories.get(i).getCode().substring(2))) {
+                            stringBuilder.append(";" + infoCategories.get(i).getCode().substring(2));
                         }
                     } else {
-                        if (!Arrays.asList(stringBuilder.toString().split(";")).contains(list3.get(i).getCode())) {
-                            stringBuilder.append(";" + list3.get(i).getCode());
+                        if (!Arrays.asList(stringBuilder.toString().split(";")).contains(infoCategories.get(i).getCode())) {
+                            stringBuilder.append(";" + infoCategories.get(i).getCode());
                         }
                     }
                 }
@@ -210,9 +210,9 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             int j = 0;
             // Stops at the first code whose part after the first two characters is "zjxm". It adds
             // ";zjxm" at most once, and only when ";zjxm" is not already present.
-            while (j < list3.size()) {
-                if (list3.get(j).getCode().length() > 2) {
-                    if (list3.get(j).getCode().substring(2).equals("zjxm")) {
+            while (j < infoCategories.size()) {
+                if (infoCategories.get(j).getCode().length() > 2) {
+                    if (infoCategories.get(j).getCode().substring(2).equals("zjxm")) {
                         if (!stringBuilder.toString().contains(";zjxm")) {
                             stringBuilder.append(";zjxm");
                         }
@@ -228,12 +228,12 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             stringBuilder_location.append(customView.getLocation());
 
             // 把已选地区中尚未包含的代码追加进去
-            ArrayList<LocationEntity> list2 = LocationDataManager.getInstance().getResultList(baseActivity);
+            ArrayList<LocationEntity> locations = LocationDataManager.getInstance().getResultList(baseActivity);
             // Location codes use the same duplicate check as the categories, without prefix
             // stripping.
-            for (int i = 0; i < list2.size(); i++) {
-                if (!Arrays.asList(stringBuilder_location.toString().split(";")).contains(list2.get(i).getCode())) {
-                    stringBuilder_location.append(";" + list2.get(i).getCode());
+            for (int i = 0; i < locations.size(); i++) {
+                if (!Arrays.asList(stringBuilder_location.toString().split(";")).contains(locations.get(i).getCode())) {
+                    stringBuilder_location.append(";" + locations.get(i).getCode());
                 }
             }
 
@@ -322,19 +322,19 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
         // "save" applies only when no "pos" extra was given. The keyword then comes from the
         // "searchText_searchkey" preference instead of the intent.
         if (!TextUtils.isEmpty(type) && "save".equals(type) && pos == 9999) {
-            String keykey = MySharedpreferences.getInstance().getString(baseActivity, "searchText_searchkey");
-            customView.setTv_key_words(keykey);
+            String keyWords = MySharedpreferences.getInstance().getString(baseActivity, "searchText_searchkey");
+            customView.setTv_key_words(keyWords);
             if (TextUtils.isEmpty(address) || "www".equals(address)) {
                 customView.updateView("全国");
             } else
                 customView.updateView(LocationDataManager.getInstance().getMoRen(this));
         } else if (!TextUtils.isEmpty(type) && "save1".equals(type)) {
-            String keykey = getIntent().getStringExtra("key");
+            String keyWords = getIntent().getStringExtra("key");
             if (TextUtils.isEmpty(address) || "www".equals(address)) {
                 customView.updateView("全国");
             } else
                 customView.updateView(LocationDataManager.getInstance().getMoRen(this));
-            customView.setTv_key_words(keykey);
+            customView.setTv_key_words(keyWords);
         } else if (!TextUtils.isEmpty(type) && !"modify".equals(type)) {
             reset();
         } else {

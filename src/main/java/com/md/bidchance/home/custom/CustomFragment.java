@@ -81,7 +81,7 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
         baseActivity.doRequestJson(url, map, new BaseActivity.RequestResult() {
             @Override
             public void onResponse(String str) {
-                ProjectManager.getInstance().setDate(str);
+                ProjectManager.getInstance().setData(str);
                 startCustomList(1111);
             }
 
@@ -171,25 +171,25 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
     private void setOnListener() {
         adapter.setOnItemClickDeleteListener(new CustomProjAdapter2.MyItemClickDeleteListener() {
             @Override
-            public void onItemClick(View view, final int postion) {
-                showDeleteCustom("" + list.get(postion).getId(),postion);
+            public void onItemClick(View view, final int position) {
+                showDeleteCustom("" + list.get(position).getId(),position);
             }
         });
         adapter.setOnItemClickEditListener(new CustomProjAdapter2.MyItemClickEditListener() {
             @Override
-            public void onItemClick(View view, int postion) {
-                startEdit(postion);
+            public void onItemClick(View view, int position) {
+                startEdit(position);
             }
         });
         adapter.setOnItemClickListener(new CustomProjAdapter2.MyItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 // The count is reset locally before the result request. The server count is read
                 // again only on the next getCustomList().
-                list.get(postion).setSize(0);
+                list.get(position).setSize(0);
                 adapter.notifyDataSetChanged();
-                getCustomList(postion);
+                getCustomList(position);
             }
         });
     }
@@ -209,7 +209,7 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
             baseActivity.doRequestJson(url, map, new BaseActivity.RequestResult() {
                 @Override
                 public void onResponse(String str) {
-                    ProjectManager.getInstance().setDate(str);
+                    ProjectManager.getInstance().setData(str);
                     startCustomList(pos);
                 }
 
@@ -452,27 +452,27 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
         TextView tishi2 = (TextView) dialogCopyView.findViewById(R.id.tishi2);
         tishi2.setText(baseActivity.getString(R.string.confirm_delete));
         TextView tv_cancel = (TextView) dialogCopyView.findViewById(R.id.tv_cancel);
-        final Dialog dialog3 = new Dialog(baseActivity, R.style.CustomDialog);
-        dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog3.setContentView(dialogCopyView);
+        final Dialog dialog = new Dialog(baseActivity, R.style.CustomDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(dialogCopyView);
 
         baseActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog3.show();
+                dialog.show();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteCustom(orderid,pos);
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -509,7 +509,7 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
      * This acts only when logged out. It empties the rows so a previous user's entries are no
      * longer shown. It does nothing if the list is already empty or a token exists.
      */
-    public void clearDate(Context context) {
+    public void clearData(Context context) {
         String userToken = UserDataManager.getInstance().getUserToken(context);
         if(TextUtils.isEmpty(userToken)){
             if(list == null || list.size() <= 0){

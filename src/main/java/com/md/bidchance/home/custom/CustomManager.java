@@ -120,7 +120,6 @@ public class CustomManager {
      * Returns the stored list as decoded. This is null when nothing has been stored under the key.
      */
     public List<CustomEntity> getCustomList(Context ct) {
-        List<CustomEntity> infoList = new ArrayList<>();
         String key = "customlistCount"+UserDataManager.getInstance().getUserToken(ct);
         Gson gson = new Gson();
         String str =  MySharedpreferences.getInstance().getString(ct,key);

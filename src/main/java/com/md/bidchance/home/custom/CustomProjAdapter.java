@@ -53,8 +53,8 @@ public class CustomProjAdapter extends RecyclerView.Adapter<CustomProjAdapter.My
             viewHolder.customCount.setVisibility(View.GONE);
         }else{
             viewHolder.customCount.setVisibility(View.VISIBLE);
-            String dd = String.format(ct.getResources().getString(R.string.custom_count), list.get(position).getSize()+"");
-            viewHolder.customCount.setText(dd);
+            String count = String.format(ct.getResources().getString(R.string.custom_count), list.get(position).getSize()+"");
+            viewHolder.customCount.setText(count);
         }
         viewHolder.tag_layout.setText(list.get(position).getKeywords());
     }
@@ -138,14 +138,14 @@ public class CustomProjAdapter extends RecyclerView.Adapter<CustomProjAdapter.My
     private MyItemClickEditListener editListener;
     private MyItemClickListener clickListener;
     public interface MyItemClickDeleteListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public interface MyItemClickEditListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickDeleteListener(MyItemClickDeleteListener deleteListener) {

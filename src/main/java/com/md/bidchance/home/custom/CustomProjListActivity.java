@@ -117,7 +117,7 @@ public class CustomProjListActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 handler.sendEmptyMessageDelayed(2, 1000);
-                refalsh();
+                refresh();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class CustomProjListActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void refalsh() {
+    private void refresh() {
         String url = Protocol.INFOLIST;
         String id = getIntent().getStringExtra("customeId");
         HashMap<String, String> map = new HashMap<String, String>();
@@ -204,7 +204,7 @@ public class CustomProjListActivity extends BaseActivity {
         baseActivity.doRequestJson(url, map, new RequestResult() {
             @Override
             public void onResponse(String response) {
-                ProjectManager.getInstance().setDate(response);
+                ProjectManager.getInstance().setData(response);
                 list.clear();
                 list.addAll(ProjectManager.getInstance().getProjList());
                 // onRefreshComplete is called on both success and error so the pull indicator
@@ -242,7 +242,7 @@ public class CustomProjListActivity extends BaseActivity {
         doRequestJson(url, map, new RequestResult() {
             @Override
             public void onResponse(String response) {
-                ProjectManager.getInstance().setDate(response);
+                ProjectManager.getInstance().setData(response);
                 // Results are appended to the current rows instead of replacing them.
                 list.addAll(ProjectManager.getInstance().getProjList());
                 adapter.notifyDataSetChanged();

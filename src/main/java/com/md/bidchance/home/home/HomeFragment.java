@@ -100,7 +100,6 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
         btnRegister.setOnClickListener(this);
         btnHotWord.setOnClickListener(this);
         btnHistory.setOnClickListener(this);
-        btnHistory.setOnClickListener(this);
         btn_add.setOnClickListener(this);
         btnHotWord.setSelected(true);
         tag_layout.setOnTagClickListener(this);
@@ -156,8 +155,8 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
             case R.id.btn_add:
                 // A null or empty token means not logged in, so the user goes to login instead of
                 // the add screen.
-                String usreToken = UserDataManager.getInstance().getUserToken(baseActivity);
-                if (TextUtils.isEmpty(usreToken)){
+                String userToken = UserDataManager.getInstance().getUserToken(baseActivity);
+                if (TextUtils.isEmpty(userToken)){
                     baseActivity.startLoginActivity();
                     return;
                 }
@@ -248,7 +247,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
         }
         // This must run after the login block because it overrides rl_main_news visibility, hiding
         // it for sub-site users even when logged in.
-        panDuanAddress();
+        checkAddress();
     }
 
     /**
@@ -286,7 +285,6 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
         // The list is rebuilt from stored "history" on every call. An empty result shows the
         // placeholder and hides the delete button.
         historyList = new ArrayList<>();
-        historyList.clear();
         historyList.addAll(MySharedpreferences.getInstance().getListFromJson(baseActivity, "history"));
         if (historyList.size() == 0) {
             tag_layout.setVisibility(View.GONE);
@@ -344,15 +342,15 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
             params.put("keywords", historyList.get(position));
         }
 
-        String temp = UserDataManager.getInstance().getUserData(getActivity()).getGroupWeb();
+        String groupWeb = UserDataManager.getInstance().getUserData(getActivity()).getGroupWeb();
         // Sub-site users, whose groupWeb is non-empty and not "www", send their province code and
         // datasource. Main-site users send empty strings for both.
-        if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) {
+        if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) {
             params.put("province", UserDataManager.getInstance().getUserData(getActivity()).getGroupWebCode());
         } else {
             params.put("province", "");
         }
-        if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) {
+        if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) {
             params.put("datasource", InfoCategoryManager.getInstance().getAddressCatagory());
         } else {
             params.put("datasource", "");
@@ -366,7 +364,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
             public void onResponse(String json) {
                 // Results are handed to ProjListActivity through ProjectManager, not the intent.
                 // Only the keyword travels in the intent. On error nothing opens.
-                ProjectManager.getInstance().setDate(json);
+                ProjectManager.getInstance().setData(json);
                 Intent intent = new Intent(baseActivity, ProjListActivity.class);
                 intent.putExtra("key", params.get("keywords"));
                 baseActivity.startActivity(intent);
@@ -414,13 +412,13 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
     /**
      * 分站用户不显示消息入口
      */
-    public void panDuanAddress() {
+    public void checkAddress() {
         // groupWeb "www" or empty means the main site. Any other value, for example "bj", marks a
         // sub-site user and hides the news entry. On the main site the entry shows only when
         // logged in.
-        String temp = UserDataManager.getInstance().getUserData(getActivity()).getGroupWeb();
-        Log.i("YCS", "panDuanAddress: temp:"+temp);
-        if (!TextUtils.isEmpty(temp) && !temp.equals("www")) {
+        String groupWeb = UserDataManager.getInstance().getUserData(getActivity()).getGroupWeb();
+        Log.i("YCS", "checkAddress: groupWeb:"+groupWeb);
+        if (!TextUtils.isEmpty(groupWeb) && !groupWeb.equals("www")) {
             rl_main_news.setVisibility(View.GONE);
         } else {
             if (baseActivity.isLogined()) {

@@ -54,12 +54,12 @@ public class UserDataManager {
      * Expects an object with a "keywords" string array, for example {"keywords":["a","b"]}, which
      * gives [a, b].
      */
-    public void setHotWordsData(String josn) {
+    public void setHotWordsData(String json) {
         try {
             // A fresh list replaces the old one before parsing. If parsing fails partway, it keeps
             // the words read so far; without a "keywords" array it stays empty.
             hotWordsList = new ArrayList<>();
-            JSONArray  keywords = new JSONObject(josn).getJSONArray("keywords");
+            JSONArray  keywords = new JSONObject(json).getJSONArray("keywords");
             for (int i =0;i<keywords.length();i++) {
                 hotWordsList.add(keywords.getString(i));
             }
@@ -219,11 +219,11 @@ public class UserDataManager {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-            JSONObject jsonLawyer = jsonObject.optJSONObject("user");
+            JSONObject user = jsonObject.optJSONObject("user");
             if (check) {
-                jsonLawyer.put("pushstatus", 1);
+                user.put("pushstatus", 1);
             } else {
-                jsonLawyer.put("pushstatus", 0);
+                user.put("pushstatus", 0);
             }
             MySharedpreferences.getInstance().putString(ct, "userdata" + userToken, jsonObject.toString());
         } catch (JSONException e) {
@@ -236,8 +236,7 @@ public class UserDataManager {
      */
     public String getUserToken(Context ct) {
         // Callers test the result with TextUtils.isEmpty, so both null and "" count as logged out.
-        String userToken = MySharedpreferences.getInstance().getString(ct, "userToken");
-        return userToken;
+        return MySharedpreferences.getInstance().getString(ct, "userToken");
     }
 
     /**

@@ -70,7 +70,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 存放弹出筛选框的FrameLayout
 	 */
-	private FrameLayout popoupFl;
+	private FrameLayout popupFl;
 
 	/**
 	 * 项目列表数据源
@@ -121,7 +121,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				refalsh();
+				refresh();
 				handler.sendEmptyMessageDelayed(1, 1000);
 			}
 
@@ -220,7 +220,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	 * Reloads page 1 with the current keyword and filters. On success it replaces the list
 	 * contents and resets currentPage to 1.
 	 */
-	public void refalsh() {
+	public void refresh() {
 		String url = Protocol.SEARCH;
 		HashMap<String, String> map = new HashMap<>();
 		// A blank or whitespace-only keyword shows a toast and sends no request.
@@ -233,10 +233,10 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			// A non-empty groupWeb other than "www" marks a local user. With no location or
 			// category chosen, such a user is searched within their own group web code and address
 			// category.
-			String temp = UserDataManager.getInstance().getUserData(this).getGroupWeb();
+			String groupWeb = UserDataManager.getInstance().getUserData(this).getGroupWeb();
 			String searchText_province = "";
 			if (TextUtils.isEmpty(getLocation())) {
-				if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) { // 地方用户
+				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("province", UserDataManager.getInstance()
 							.getUserData(this).getGroupWebCode());
 				} else {
@@ -248,7 +248,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			}
 			String searchText_infoCatagory = "";
 			if (TextUtils.isEmpty(getInfoCateGory())) {
-				if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) { // 地方用户
+				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("datasource", InfoCategoryManager.getInstance()
 							.getAddressCatagory());
 				} else {
@@ -280,7 +280,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			doRequestJson(url, map, new RequestResult() {
 				@Override
 				public void onResponse(String str) {
-					ProjectManager.getInstance().setDate(str);
+					ProjectManager.getInstance().setData(str);
 					mListView.onRefreshComplete();
 					// The list is cleared and refilled in place because the adapter holds this
 					// same list object. Assigning a new list would leave the adapter showing the
@@ -320,10 +320,10 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			map.put("userToken", UserDataManager.getInstance()
 					.getUserToken(baseActivity));
 			map.put("keywords", getKeyWords());
-			String temp = UserDataManager.getInstance().getUserData(this).getGroupWeb();
+			String groupWeb = UserDataManager.getInstance().getUserData(this).getGroupWeb();
 			String searchText_province = "";
 			if (TextUtils.isEmpty(getLocation())) {
-				if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) { // 地方用户
+				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("province", UserDataManager.getInstance()
 							.getUserData(this).getGroupWebCode());
 				} else {
@@ -335,7 +335,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			}
 			String searchText_infoCatagory = "";
 			if (TextUtils.isEmpty(getInfoCateGory())) {
-				if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) { // 地方用户
+				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("datasource", InfoCategoryManager.getInstance()
 							.getAddressCatagory());
 				} else {
@@ -365,7 +365,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			doRequestJson(url, map, new RequestResult() {
 				@Override
 				public void onResponse(String str) {
-					ProjectManager.getInstance().setDate(str);
+					ProjectManager.getInstance().setData(str);
 					// ProjectManager keeps only the latest response, so getProjList here returns
 					// just the new page's rows.
 					list.addAll(ProjectManager.getInstance().getProjList());
@@ -394,7 +394,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 		dataCount = (TextView) findViewById(R.id.dataCount);
 		et_search = (EditText) findViewById(R.id.et_search);
 		conditionFl = (FrameLayout) findViewById(R.id.conditionFl);
-		popoupFl = (FrameLayout) findViewById(R.id.popoupFl);
+		popupFl = (FrameLayout) findViewById(R.id.popoupFl);
 		mListView = (PullToRefreshListView) findViewById(R.id.pullListView);
 		// 上拉加载更多
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -423,15 +423,15 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Shows view as the only child of the popup container, replacing any earlier popup.
 	 */
-	public void showPopoupWindow(View view) {
-		popoupFl.setVisibility(View.VISIBLE);
-		popoupFl.removeAllViews();
-		popoupFl.addView(view);
+	public void showPopupWindow(View view) {
+		popupFl.setVisibility(View.VISIBLE);
+		popupFl.removeAllViews();
+		popupFl.addView(view);
 	}
 
-	public void hidePopoupWindow() {
-		popoupFl.setVisibility(View.GONE);
-		popoupFl.removeAllViews();
+	public void hidePopupWindow() {
+		popupFl.setVisibility(View.GONE);
+		popupFl.removeAllViews();
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Sends the same page-1 request as refalsh() and resets currentPage to 1, but leaves the
+	 * Sends the same page-1 request as refresh() and resets currentPage to 1, but leaves the
 	 * refresh indicator untouched.
 	 */
 	public void search() {
@@ -483,10 +483,10 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			map.put("userToken", UserDataManager.getInstance()
 					.getUserToken(baseActivity));
 			map.put("keywords", getKeyWords());
-			String temp = UserDataManager.getInstance().getUserData(this).getGroupWeb();
+			String groupWeb = UserDataManager.getInstance().getUserData(this).getGroupWeb();
 			String searchText_province = "";
 			if (TextUtils.isEmpty(getLocation())) {
-				if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) { // 地方用户
+				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("province", UserDataManager.getInstance()
 							.getUserData(this).getGroupWebCode());
 				} else {
@@ -498,7 +498,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			}
 			String searchText_infoCatagory = "";
 			if (TextUtils.isEmpty(getInfoCateGory())) {
-				if (!TextUtils.isEmpty(temp) && !"www".equals(temp)) { // 地方用户
+				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("datasource", InfoCategoryManager.getInstance()
 							.getAddressCatagory());
 				} else {
@@ -528,7 +528,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 			baseActivity.doRequestJson(url, map, new RequestResult() {
 				@Override
 				public void onResponse(String str) {
-					ProjectManager.getInstance().setDate(str);
+					ProjectManager.getInstance().setData(str);
 					list.clear();
 					list.addAll(ProjectManager.getInstance().getProjList());
 					updateView(list);
@@ -573,9 +573,8 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public String getContentArea() {
-		String resultContentArea = MySharedpreferences.getInstance().getString(
+		return MySharedpreferences.getInstance().getString(
 				baseActivity, "content_area");
-		return resultContentArea;
 	}
 
 	/**

@@ -36,11 +36,11 @@ public class ProjectManager {
 	}
 	
 	/**
-	 * Only the most recent response is kept, and each setDate replaces it.
+	 * Only the most recent response is kept, and each setData replaces it.
 	 */
 	private String json;
 
-	public void setDate(String json) {
+	public void setData(String json) {
 		this.json = json;
 	}
 	

@@ -87,14 +87,14 @@ public class SearchFragment extends MyFragment implements
 			String info="";
 			String content = "";
 			
-			String temp = UserDataManager.getInstance().getUserData(
+			String groupWeb = UserDataManager.getInstance().getUserData(
 					getActivity()).getGroupWeb();
 			
 			if(TextUtils.isEmpty(customView.getLocation())){
 				// With no location chosen, an empty or "www" group web sends an empty province.
 				// That is the same condition under which the view shows 全国. Any other value sends
 				// the user's group web code.
-				if(TextUtils.isEmpty(temp) || "www".equals(temp)){
+				if(TextUtils.isEmpty(groupWeb) || "www".equals(groupWeb)){
 					map.put("province", "");		
 				}else{
 					map.put("province", UserDataManager.getInstance().getUserData(getActivity()).getGroupWebCode());
@@ -106,7 +106,7 @@ public class SearchFragment extends MyFragment implements
 			
 			// The same empty-or-"www" rule decides the default datasource.
 			if(TextUtils.isEmpty(customView.getInfoCateGory())){
-				if(TextUtils.isEmpty(temp) || "www".equals(temp)){
+				if(TextUtils.isEmpty(groupWeb) || "www".equals(groupWeb)){
 					map.put("datasource", "");
 				}else{
 					map.put("datasource", InfoCategoryManager.getInstance().getAddressCatagory());
@@ -140,7 +140,7 @@ public class SearchFragment extends MyFragment implements
 				@Override
 				public void onResponse(String str) {
 					// The response goes into ProjectManager before the list activity is started.
-					ProjectManager.getInstance().setDate(str);
+					ProjectManager.getInstance().setData(str);
 					startList();
 					// The display texts are saved only after a successful response, unlike the
 					// values saved before sending.

@@ -67,7 +67,6 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 		
 		btnSearch.setOnClickListener(this);
 		delete.setOnClickListener(this);
-		delete.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		
 		setTagClickListener();
@@ -234,17 +233,17 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 		map.put("userToken", UserDataManager.getInstance().getUserToken(baseActivity));
 		map.put("keywords", key);
 		
-		String temp = UserDataManager.getInstance().getUserData(this).getGroupWeb();
+		String groupWeb = UserDataManager.getInstance().getUserData(this).getGroupWeb();
 		
 		// An empty or "www" group web sends an empty province and an empty datasource. Any other
 		// value sends the group code and the address category.
-		if(TextUtils.isEmpty(temp)|| "www".equals(temp)){
+		if(TextUtils.isEmpty(groupWeb)|| "www".equals(groupWeb)){
 			map.put("province", "");
 		}else{
 			map.put("province", UserDataManager.getInstance().getUserData(this).getGroupWebCode());
 		}
 		
-		if(TextUtils.isEmpty(temp)|| "www".equals(temp)){
+		if(TextUtils.isEmpty(groupWeb)|| "www".equals(groupWeb)){
 			map.put("datasource", "");
 		}else{
 			map.put("datasource", InfoCategoryManager.getInstance().getAddressCatagory());
@@ -255,7 +254,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 		baseActivity.doRequestJson(url, map, new BaseActivity.RequestResult() {
 			@Override
 			public void onResponse(String str) {
-				ProjectManager.getInstance().setDate(str);
+				ProjectManager.getInstance().setData(str);
 				Intent intent = new Intent(baseActivity, ProjListActivity.class);
 				intent.putExtra("key", key);
 				baseActivity.startActivity(intent);

@@ -37,9 +37,9 @@ public abstract class AbstractPopupWindown {
 	/**
 	 * The activity does the actual showing. isShowing only tracks calls to these two methods.
 	 */
-	public void showPopoupWindow(){
+	public void showPopupWindow(){
 		isShowPopupwindow = true;
-		projListActivity.showPopoupWindow(view);
+		projListActivity.showPopupWindow(view);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public abstract class AbstractPopupWindown {
 	public void dismiss(){
 		isShowPopupwindow = false;
 		dismissListener.onDismiss();
-		projListActivity.hidePopoupWindow();
+		projListActivity.hidePopupWindow();
 	}
 	
 	public boolean isShowing(){

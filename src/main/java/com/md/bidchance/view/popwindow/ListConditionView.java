@@ -105,7 +105,7 @@ public class ListConditionView extends LinearLayout {
 		this.hideInfoCatagoryPopupWindown();
 		locationTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
 		locationIv.setImageResource(R.drawable.screen);
-		locationPopupWindwon.showPopoupWindow();
+		locationPopupWindwon.showPopupWindow();
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class ListConditionView extends LinearLayout {
 		this.hideContentAreaPopupWindown();
 		colligateTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
 		colligateIv.setImageResource(R.drawable.screen);
-		ContentAreaPopupWindown.showPopoupWindow();
+		ContentAreaPopupWindown.showPopupWindow();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class ListConditionView extends LinearLayout {
 		this.hideInfoCatagoryPopupWindown();
 		intelligentSortTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
 		intelligentSortIv.setImageResource(R.drawable.screen);
-		infoCatagoryPopupWindown.showPopoupWindow();
+		infoCatagoryPopupWindown.showPopupWindow();
 	}
 
 	/**
