@@ -88,7 +88,7 @@ public class CustomProjectActivity extends BaseActivity implements View.OnClickL
         myTitle.setRightButton(getString(R.string.stip), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startMain2();
+                skipToMain();
 
             }
         });
@@ -111,7 +111,7 @@ public class CustomProjectActivity extends BaseActivity implements View.OnClickL
         finish();
     }
 
-    private void startMain2() {
+    private void skipToMain() {
         Intent intent = new Intent(baseActivity, MainActivity.class);
         startActivity(intent);
         finish();

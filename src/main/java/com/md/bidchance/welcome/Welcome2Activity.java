@@ -20,7 +20,7 @@ public class Welcome2Activity extends Activity {
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSharedPreferences("welcome", 0).edit().putBoolean("first", true).commit();
+                getSharedPreferences("welcome", MODE_PRIVATE).edit().putBoolean("first", true).commit();
                 startActivity(new Intent(Welcome2Activity.this, MainActivity.class));
                 finish();
             }

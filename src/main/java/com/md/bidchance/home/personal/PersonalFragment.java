@@ -130,7 +130,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
         super.onResume();
         // This runs on every resume, so a login, logout or plan change made in another screen
         // shows up on return. Visibility is set before the header texts are filled.
-        panDuanAddress();
+        checkAddress();
         updateView();
     }
 
@@ -147,7 +147,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
             tvUsername.setText(username);
             if(!TextUtils.isEmpty(user.getGroup())){
                 String group = String.format(getString(R.string.num_type),user.getGroup());
-                // This is the same groupWeb rule as panDuanAddress. Empty or "www" shows the group
+                // This is the same groupWeb rule as checkAddress. Empty or "www" shows the group
                 // alone. Any other value appends the default location in parentheses, e.g. group
                 // text + "(" + location + ")".
                 if(TextUtils.isEmpty(user.getGroupWeb()) || "www".equals(user.getGroupWeb())){
@@ -169,8 +169,8 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
             }else{
                 // Only the first 16 characters of the end time are shown. The value must be at
                 // least 16 characters long, or substring throws.
-                String temp = user.getServiceEnd().substring(0,16);
-                String date = String.format(getString(R.string.num_date),temp);
+                String serviceEnd = user.getServiceEnd().substring(0,16);
+                String date = String.format(getString(R.string.num_date),serviceEnd);
                 tvNumDate.setText(date);
             }
         }else{
@@ -184,7 +184,6 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
         myTitle = (MyTitle) view.findViewById(R.id.title);
         myTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
         myTitle.setTitleName(getResources().getString(R.string.personal_title1));
-        myTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
         // The title's right button opens settings. It is the only way to reach them from this tab.
         myTitle.setRightButton(R.drawable.set, new View.OnClickListener() {
             @Override
@@ -202,7 +201,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
     // 获取用户信息
     private void getUserInfo() {
         // 打开个人中心界面
-        starPersonalCenter();
+        startPersonalCenter();
     }
 
 
@@ -214,12 +213,12 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
             case R.id.layout_vip_phone:
                 // "app" and "web" select which plan list the server returns. Each list opens a
                 // different screen.
-                getGroupListyi("app");
+                getAppGroupList("app");
                 break;
 
             // 网站
             case R.id.layout_vip_web:
-                getGroupListwang("web");
+                getWebGroupList("web");
                 break;
 
             // 收藏
@@ -268,7 +267,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
 
             // 意见反馈
             case R.id.layout_suggest:
-                starFeedbackActivity();
+                startFeedbackActivity();
                 break;
 
             default:
@@ -280,7 +279,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
     /**
      * 获取会员套餐列表
      */
-    private void getGroupListyi(String type) {
+    private void getAppGroupList(String type) {
         // 接口
         String url = Protocol.GROUPLIST;
         // 描述请求参数
@@ -312,7 +311,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
     /**
      * 获取网站套餐列表
      */
-    private void getGroupListwang(String type) {
+    private void getWebGroupList(String type) {
         // 接口
         String url = Protocol.GROUPLIST;
         // 描述请求参数
@@ -341,7 +340,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
     }
 
     // 打开个人中心界面
-    private void starPersonalCenter() {
+    private void startPersonalCenter() {
         Intent intent = new Intent(baseActivity, PersonalCenterActivity.class);
         startActivity(intent);
     }
@@ -437,7 +436,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
     }
 
     // 意见反馈
-    private void starFeedbackActivity() {
+    private void startFeedbackActivity() {
         Intent intent = new Intent(getActivity(), FeedbackActivity.class);
         startActivity(intent);
     }
@@ -475,11 +474,11 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
     }
 
     // 判断是否隐藏充值和升级
-    public void panDuanAddress() {
-        String temp = UserDataManager.getInstance().getUserData(getActivity()).getGroupWeb();
+    public void checkAddress() {
+        String groupWeb = UserDataManager.getInstance().getUserData(getActivity()).getGroupWeb();
         // An empty or "www" groupWeb keeps all four entries. Any other value removes them with
         // GONE, so they take no space.
-        if (TextUtils.isEmpty(temp) || "www".equals(temp)) {
+        if (TextUtils.isEmpty(groupWeb) || "www".equals(groupWeb)) {
 
             layoutVipPhone.setVisibility(View.VISIBLE);
             layoutVipWeb.setVisibility(View.VISIBLE);

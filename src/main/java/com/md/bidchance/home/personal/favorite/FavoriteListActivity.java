@@ -429,7 +429,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 			for (int i = 0; i < list.size(); i++) {
 				list.get(i).setIsChecked(false);
 			}
-			tag_select_all = tag_select_all ? false : true;
+			tag_select_all = !tag_select_all;
 		}
 		
 		adapter.notifyDataSetChanged();

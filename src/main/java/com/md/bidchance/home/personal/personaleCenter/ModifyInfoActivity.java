@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Edits one profile field chosen by the int extra "type": 1 company, 2 website, 3 product, 4 tel,
- * 5 fax. editViewLength, modifyInfo and savaData each switch on these same numbers, so all three
+ * 5 fax. editViewLength, modifyInfo and saveData each switch on these same numbers, so all three
  * must change together.
  */
 public class ModifyInfoActivity extends BaseActivity{
@@ -176,7 +176,7 @@ public class ModifyInfoActivity extends BaseActivity{
 					showToast(getString(R.string.succese_modify_info));
 					// The local copy changes only after the server accepts the edit. finish()
 					// follows, so the text field still holds the value that was sent.
-					savaData();
+					saveData();
 					finish();
 				}
 
@@ -193,7 +193,7 @@ public class ModifyInfoActivity extends BaseActivity{
 	 * Copies the accepted value into UserDataManager so screens reading local user data see it
 	 * without another fetch.
 	 */
-	private void savaData(){
+	private void saveData(){
 		String modifyContent = et_modify_info.getText().toString().trim();
 		switch (intent.getIntExtra("type", 0)) {
 		case 1:

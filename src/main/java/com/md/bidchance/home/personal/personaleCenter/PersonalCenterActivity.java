@@ -111,8 +111,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		if(!TextUtils.isEmpty(user.getServiceStart())&&!TextUtils.isEmpty(user.getServiceEnd())){
 			// Keeps the first 16 characters of the end value, and a shorter value makes substring
 			// throw.
-			String temp = user.getServiceEnd().substring(0, 16);
-			String date =  String.format(getString(R.string.num_date), temp);
+			String serviceEnd = user.getServiceEnd().substring(0, 16);
+			String date =  String.format(getString(R.string.num_date), serviceEnd);
 			
 			tvNumDate.setText(date);
 		}else {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class SampleActivity extends BaseActivity implements View.OnClickListener {
 	private MyTitle myTitle;
 	private RelativeLayout layoutZhaobiao, layoutZhongbiao, layoutBiangeng, layoutYugao, layoutVip, layoutNijian, layoutShenpi,
-			layoutWeituo, layoutCaigou;;
+			layoutWeituo, layoutCaigou;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

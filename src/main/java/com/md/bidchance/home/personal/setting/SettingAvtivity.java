@@ -103,7 +103,7 @@ public class SettingAvtivity extends BaseActivity implements View.OnClickListene
 			if (isUpdate) {
 				showUpdateConfirm(updateUrl);
 			} else {
-				Toast.makeText(this, "已是最新版本，无需更新", 0).show();
+				Toast.makeText(this, "已是最新版本，无需更新", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.layout_about:
@@ -112,7 +112,7 @@ public class SettingAvtivity extends BaseActivity implements View.OnClickListene
 			startSample("help_aboutus", getResources().getString(R.string.setting_text3));
 			break;
 		case R.id.layout_feedback:
-			starFeedbackActivity();
+			startFeedbackActivity();
 			break;
 		case R.id.layout_service_center:
 			this.baseActivity.showPhoneConfirm();
@@ -169,7 +169,7 @@ public class SettingAvtivity extends BaseActivity implements View.OnClickListene
 		startActivity(intent);
 	}
 
-	private void starFeedbackActivity() {
+	private void startFeedbackActivity() {
 		Intent intent = new Intent(this, FeedbackActivity.class);
 		startActivity(intent);
 	}
@@ -210,7 +210,7 @@ public class SettingAvtivity extends BaseActivity implements View.OnClickListene
 	private void exploreUpdate(String url) {
 		Intent intent = new Intent();
 		// Hands the URL to whatever app handles viewing it, typically a browser.
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);
