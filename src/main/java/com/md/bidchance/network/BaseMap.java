@@ -17,23 +17,23 @@ public class BaseMap extends HashMap {
      * fields.
      */
     public BaseMap(String url) {
-        setApiTokenAndTimesTamp(this, url);
+        setApiTokenAndTimestamp(this, url);
     }
 
-    public void setApiTokenAndTimesTamp(Map map, String url) {
+    public void setApiTokenAndTimestamp(Map map, String url) {
         // The token is computed over the path only. A URL on any other host keeps its full string.
-        String url2 = url.replace("http://app.sample-host.example", "");
+        String path = url.replace("http://app.sample-host.example", "");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
-        String timesTmp = format.format(calendar.getTime());
+        String timestamp = format.format(calendar.getTime());
         // apiToken is MD5(path + timestamp + salt). The same timestamp string is sent alongside
         // it.
-        StringBuilder builder = new StringBuilder(url2).append(timesTmp).append("YOUR_API_SALT");
+        StringBuilder builder = new StringBuilder(path).append(timestamp).append("YOUR_API_SALT");
         String apiToken = getMd5(builder.toString());
         map.put("apiToken", apiToken);
-        map.put("timestamp", timesTmp);
+        map.put("timestamp", timestamp);
     }
 
     private static  String getMd5(String plainText) {
@@ -45,7 +45,7 @@ public class BaseMap extends HashMap {
             for (byte bb : btInput) {
                 // Bytes below 0x10 get a leading zero, so 0x0a becomes "0a" and the digest is
                 // always 32 hex characters.
-                if (((int) bb & 0xff) >> 4 == 0) {
+                if ((bb & 0xff) >> 4 == 0) {
                     builder.append("0").append(Integer.toHexString(bb & 0xff));
                 } else {
                     builder.append(Integer.toHexString(bb & 0xff));

@@ -79,7 +79,7 @@ public class VolleyManager {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.i("YCS", "onErrorResponse: shibai  ");
+                Log.i("YCS", "onErrorResponse: failed");
                 result.onErrResponse(error, "");
             }
         }, map);

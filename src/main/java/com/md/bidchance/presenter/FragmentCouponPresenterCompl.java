@@ -36,7 +36,7 @@ public class FragmentCouponPresenterCompl implements IFragmentCouponPresenter {
                 // Every reply replaces datas with the full list. Only the entries whose status
                 // matches reach the view.
                 datas = couponListResponse.getCouponList();
-                List<CouponEntity> singleData = fen(datas, status);
+                List<CouponEntity> singleData = filterByStatus(datas, status);
                 // When nothing matches, an UnUsedFragment also asks for claimable coupons so it
                 // can offer a get-coupon entry. The empty state is shown either way.
                 if (singleData.size() == 0){
@@ -63,20 +63,20 @@ public class FragmentCouponPresenterCompl implements IFragmentCouponPresenter {
      * @param status
      * @return
      */
-    public List<CouponEntity> fen(List<CouponEntity> datas, String status){
+    public List<CouponEntity> filterByStatus(List<CouponEntity> datas, String status){
         // Builds a new list and keeps the input order, leaving datas untouched. For example,
         // statuses [A, B, A] filtered by A give the first and third entries.
-        List<CouponEntity> temp = new ArrayList<CouponEntity>() ;
+        List<CouponEntity> filtered = new ArrayList<CouponEntity>() ;
         // A reply without a list gives an empty result.
-        if (datas == null) return temp ;
+        if (datas == null) return filtered ;
         for (CouponEntity entity : datas ){
             // Calling equals on status means an entity with a null status never matches, while a
             // null status argument throws.
             if (status.equals(entity.getStatus())){
-                temp.add(entity);
+                filtered.add(entity);
             }
         }
-        return temp ;
+        return filtered ;
     }
 
     @Override

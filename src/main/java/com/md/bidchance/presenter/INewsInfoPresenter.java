@@ -7,6 +7,6 @@ import java.util.List;
  */
 public interface INewsInfoPresenter {
     void requestData();
-    void toDetail(String title ,String url , String keyID);
+    void toDetail(String h5Url, String title, String content);
     void showEmpty(List list);
 }

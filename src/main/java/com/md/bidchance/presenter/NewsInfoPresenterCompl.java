@@ -41,8 +41,8 @@ public class NewsInfoPresenterCompl implements INewsInfoPresenter {
     }
 
     @Override
-    public void toDetail(String title ,String url , String keyID) {
-        infoView.toDetail(title ,url ,keyID);
+    public void toDetail(String h5Url, String title, String content) {
+        infoView.toDetail(h5Url, title, content);
     }
 
     @Override

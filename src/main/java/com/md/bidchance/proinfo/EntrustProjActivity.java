@@ -83,7 +83,7 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
     private DotsView vDotsView;
     private CircleView vCircle;
     private AnimatorSet animatorSet;
-    private final DecelerateInterpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+    private final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     private final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     /**
      * A tension of 4 makes the star overshoot further past full size than the default tension of 2
@@ -501,11 +501,11 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
         animatorSet = new AnimatorSet();
         ObjectAnimator outerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.OUTER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
         outerCircleAnimator.setDuration(250);
-        outerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+        outerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
         ObjectAnimator innerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.INNER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
         innerCircleAnimator.setDuration(200);
         innerCircleAnimator.setStartDelay(200);
-        innerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+        innerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
         // The star sits at scale 0 until its 250 ms delay runs out, then jumps to 0.2 and grows to
         // 1, passing 1 on the way because of the overshoot interpolator.
         ObjectAnimator starScaleYAnimator = ObjectAnimator.ofFloat(ivStar, ImageView.SCALE_Y, 0.2f, 1f);

@@ -52,7 +52,7 @@ public class FreeProjActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout vip_open,layout_like;
     private TextView textView_desc;
     private AnimatorSet animatorSet;
-    private final DecelerateInterpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+    private final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     private final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     private final OvershootInterpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator(4);
     private ImageView ivStar;
@@ -224,12 +224,12 @@ public class FreeProjActivity extends BaseActivity implements View.OnClickListen
         animatorSet=new AnimatorSet();
         ObjectAnimator outerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.OUTER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
         outerCircleAnimator.setDuration(250);
-        outerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+        outerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
 
         ObjectAnimator innerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.INNER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
         innerCircleAnimator.setDuration(200);
         innerCircleAnimator.setStartDelay(200);
-        innerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+        innerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
 
         ObjectAnimator starScaleYAnimator = ObjectAnimator.ofFloat(ivStar, ImageView.SCALE_Y, 0.2f, 1f);
         starScaleYAnimator.setDuration(350);

@@ -127,13 +127,13 @@ public class ProjInfoManager {
                 entity.setProjectId(ob.optInt("projectId"));
                 entity.setStep(ob.optString("step"));
 
-                JSONArray linkArray = ob.optJSONArray("contentList");
+                JSONArray contentArray = ob.optJSONArray("contentList");
                 List<FollowsEntity.ContentListEntity> contentLists = new ArrayList<>();
                 // contentList may be absent for a follow record
-                for (int j = 0; linkArray != null && j < linkArray.length(); j++) {
+                for (int j = 0; contentArray != null && j < contentArray.length(); j++) {
                     FollowsEntity.ContentListEntity contentList = new FollowsEntity.ContentListEntity();
-                    contentList.setContent(linkArray.getJSONObject(j).optString("content"));
-                    contentList.setName(linkArray.getJSONObject(j).optString("name"));
+                    contentList.setContent(contentArray.getJSONObject(j).optString("content"));
+                    contentList.setName(contentArray.getJSONObject(j).optString("name"));
                     contentLists.add(contentList);
                 }
 

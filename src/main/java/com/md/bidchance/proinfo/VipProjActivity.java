@@ -79,7 +79,7 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 	private RelativeLayout layout_like;
 
 
-	private final DecelerateInterpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+	private final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 	private final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
 	/**
 	 * A tension of 4 makes the star overshoot past full size more than the default tension of 2
@@ -396,12 +396,12 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 
 		ObjectAnimator outerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.OUTER_CIRCLE_RADIUS_PROGRESS,  0.1f, 1f);
 		outerCircleAnimator.setDuration(250);             
-		outerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+		outerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
 
 		ObjectAnimator innerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.INNER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
 		innerCircleAnimator.setDuration(200);            
 		innerCircleAnimator.setStartDelay(200);
-		innerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+		innerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
 
 		ObjectAnimator starScaleYAnimator    = ObjectAnimator.ofFloat(ivStar, ImageView.SCALE_Y, 0.2f, 1f);
 		starScaleYAnimator.setDuration(350);              

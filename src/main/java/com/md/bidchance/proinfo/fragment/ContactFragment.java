@@ -183,8 +183,7 @@ public class ContactFragment extends MyFragment {
                     TextView title3 = (TextView)v2.findViewById(R.id.title);
                     title3.setText(getString(R.string.linkman_tel));
                     TextView desc3 = (TextView)v2.findViewById(R.id.desc);
-                    TextView tel1 = (TextView)v2.findViewById(R.id.desc);
-                    tel1.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    desc3.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                     desc3.setText(tel);
                     contact_parent.addView(v2);
                 }
@@ -194,8 +193,7 @@ public class ContactFragment extends MyFragment {
                     TextView title3 = (TextView)v2.findViewById(R.id.title);
                     title3.setText(getString(R.string.linkman_mobile));
                     TextView desc3 = (TextView)v2.findViewById(R.id.desc);
-                    TextView tel2 = (TextView)v2.findViewById(R.id.desc);
-                    tel2.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    desc3.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                     desc3.setText(mobile);
                     contact_parent.addView(v2);
                 }
@@ -205,8 +203,7 @@ public class ContactFragment extends MyFragment {
                     TextView title3 = (TextView)v2.findViewById(R.id.title);
                     title3.setText(getString(R.string.linkman_email));
                     TextView desc3 = (TextView)v2.findViewById(R.id.desc);
-                    TextView tel3 = (TextView)v2.findViewById(R.id.desc);
-                    tel3.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
+                    desc3.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
                     desc3.setText(email);
                     contact_parent.addView(v2);
                 }

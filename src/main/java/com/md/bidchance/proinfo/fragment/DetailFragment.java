@@ -39,7 +39,7 @@ public class DetailFragment extends MyFragment {
     private TextView vipProjXiangguanfuwucankao;
     private TextView vipProjXiangguancailiaocankao;
 
-    private ProjDetailEntity p;
+    private ProjDetailEntity proj;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -78,36 +78,36 @@ public class DetailFragment extends MyFragment {
      */
     public void updateView() {
         if (baseActivity != null) {
-            p = ProjInfoManager.getInstance().getProj(baseActivity);
-            if (p != null) {
+            proj = ProjInfoManager.getInstance().getProj(baseActivity);
+            if (proj != null) {
 
-                if (TextUtils.isEmpty(p.getTitle())) {
+                if (TextUtils.isEmpty(proj.getTitle())) {
                     projTitle.setText(getString(R.string.proj_date_no));
                 } else {
-                    projTitle.setText(p.getTitle());
+                    projTitle.setText(proj.getTitle());
                 }
 
                 // projTime is hidden without a date and shown again by a later call with one.
                 // projLocation behaves the same way.
-                if (TextUtils.isEmpty(p.getPubdate())) {
+                if (TextUtils.isEmpty(proj.getPubdate())) {
                     projTime.setVisibility(View.GONE);
                 } else {
                     projTime.setVisibility(View.VISIBLE);
-                    projTime.setText(p.getPubdate());
+                    projTime.setText(proj.getPubdate());
                 }
 
                 // The channel name falls back to proj_date_no, but the tag colour below is chosen
                 // from getChannel(), not from the name.
-                if(TextUtils.isEmpty(p.getChannelName())) {
+                if(TextUtils.isEmpty(proj.getChannelName())) {
                     projType.setText(getString(R.string.proj_date_no));
                 } else {
-                    projType.setText(p.getChannelName());
+                    projType.setText(proj.getChannelName());
                 }
 
                 // getChannel() must be non-null, since equals is called on it. A channel equal to
                 // any of the four list_tag1_* strings gets the red tag and text colour; every
                 // other channel, including an empty one, gets blue.
-                String catagory = p.getChannel();
+                String catagory = proj.getChannel();
                 if (catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_1))
                         || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_2))
                         || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_3))
@@ -122,82 +122,82 @@ public class DetailFragment extends MyFragment {
 
                 // getProvinceName() must be non-null here. Because of trim(), a blank province
                 // such as "  " hides projLocation.
-                if(TextUtils.isEmpty(p.getProvinceName().trim())){
+                if(TextUtils.isEmpty(proj.getProvinceName().trim())){
                     projLocation.setVisibility(View.GONE);
                 } else {
                     projLocation.setVisibility(View.VISIBLE);
-                    projLocation.setText(p.getProvinceName());
+                    projLocation.setText(proj.getProvinceName());
                 }
 
                 // There is no trim here, so a blank province like "  " is shown as-is in
                 // vipProjSuozaidiqu while projLocation is hidden.
-                if(TextUtils.isEmpty(p.getProvinceName())){
+                if(TextUtils.isEmpty(proj.getProvinceName())){
                     vipProjSuozaidiqu.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjSuozaidiqu.setText(p.getProvinceName());
+                    vipProjSuozaidiqu.setText(proj.getProvinceName());
                 }
 
                 // Each remaining field follows one rule: TextUtils.isEmpty treats null and ""
                 // alike, and either one shows proj_date_no.
-                if(TextUtils.isEmpty(p.getNatural())){
+                if(TextUtils.isEmpty(proj.getNatural())){
                     vipProjXiangmuxingzhi.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangmuxingzhi.setText(p.getNatural());
+                    vipProjXiangmuxingzhi.setText(proj.getNatural());
                 }
-                if(TextUtils.isEmpty(p.getField())){
+                if(TextUtils.isEmpty(proj.getField())){
                     vipProjHangyelingyu.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjHangyelingyu.setText(p.getField());
+                    vipProjHangyelingyu.setText(proj.getField());
                 }
-                if(TextUtils.isEmpty(p.getStep())){
+                if(TextUtils.isEmpty(proj.getStep())){
                     vipProjZijindaowei.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjZijindaowei.setText(p.getStep());
+                    vipProjZijindaowei.setText(proj.getStep());
                 }
-                if(TextUtils.isEmpty(p.getMoneyfrom())){
+                if(TextUtils.isEmpty(proj.getMoneyfrom())){
                     vipProjZijinlaiyuan.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjZijinlaiyuan.setText(p.getMoneyfrom());
+                    vipProjZijinlaiyuan.setText(proj.getMoneyfrom());
                 }
-                if(TextUtils.isEmpty(p.getBudget())){
+                if(TextUtils.isEmpty(proj.getBudget())){
                     vipProjXiangmuyusuan.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangmuyusuan.setText(p.getBudget());
+                    vipProjXiangmuyusuan.setText(proj.getBudget());
                 }
-                if(TextUtils.isEmpty(p.getBegindate())){
+                if(TextUtils.isEmpty(proj.getBegindate())){
                     vipProjKaigongshijian.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjKaigongshijian.setText(p.getBegindate());
+                    vipProjKaigongshijian.setText(proj.getBegindate());
                 }
-                if(TextUtils.isEmpty(p.getEnddate())){
+                if(TextUtils.isEmpty(proj.getEnddate())){
                     vipProjJungongshijian.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjJungongshijian.setText(p.getEnddate());
+                    vipProjJungongshijian.setText(proj.getEnddate());
                 }
-                if(TextUtils.isEmpty(p.getIntro())){
+                if(TextUtils.isEmpty(proj.getIntro())){
                     vipProjXiangmumiaoshu.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangmumiaoshu.setText(p.getIntro());
+                    vipProjXiangmumiaoshu.setText(proj.getIntro());
                 }
-                if(TextUtils.isEmpty(p.getProgongcheng())){
+                if(TextUtils.isEmpty(proj.getProgongcheng())){
                     vipProjXiangguangongchengcankao.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangguangongchengcankao.setText(p.getProgongcheng());
+                    vipProjXiangguangongchengcankao.setText(proj.getProgongcheng());
                 }
-                if(TextUtils.isEmpty(p.getProshebei())){
+                if(TextUtils.isEmpty(proj.getProshebei())){
                     vipProjXiangguanshebeicankao.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangguanshebeicankao.setText(p.getProshebei());
+                    vipProjXiangguanshebeicankao.setText(proj.getProshebei());
                 }
-                if(TextUtils.isEmpty(p.getProfuwu())){
+                if(TextUtils.isEmpty(proj.getProfuwu())){
                     vipProjXiangguanfuwucankao.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangguanfuwucankao.setText(p.getProfuwu());
+                    vipProjXiangguanfuwucankao.setText(proj.getProfuwu());
                 }
-                if(TextUtils.isEmpty(p.getProcailiao())){
+                if(TextUtils.isEmpty(proj.getProcailiao())){
                     vipProjXiangguancailiaocankao.setText(getString(R.string.proj_date_no));
                 } else {
-                    vipProjXiangguancailiaocankao.setText(p.getProcailiao());
+                    vipProjXiangguancailiaocankao.setText(proj.getProcailiao());
                 }
             }
         }

@@ -29,7 +29,7 @@ public class FollowDetailActivity extends BaseActivity {
     private ListView listView;
     private MyTitle myTitle;
     private int pos;
-    private MyAdaper adaper;
+    private MyAdapter adapter;
     private List<FollowsEntity.ContentListEntity> list;
     private List<FollowsEntity> followsEntities;
 
@@ -54,8 +54,8 @@ public class FollowDetailActivity extends BaseActivity {
 
     private void initView() {
         listView = (ListView) findViewById(R.id.mListView);
-        adaper = new MyAdaper(baseActivity, list);
-        listView.setAdapter(adaper);
+        adapter = new MyAdapter(baseActivity, list);
+        listView.setAdapter(adapter);
     }
 
     private void setMyTitle() {
@@ -71,13 +71,13 @@ public class FollowDetailActivity extends BaseActivity {
         });
     }
 
-    private class MyAdaper extends BaseAdapter {
+    private class MyAdapter extends BaseAdapter {
 
         private Context ct;
         private List<FollowsEntity.ContentListEntity> list;
         private LayoutInflater layoutInflater;
 
-        public MyAdaper(Context ct, List<FollowsEntity.ContentListEntity> list) {
+        public MyAdapter(Context ct, List<FollowsEntity.ContentListEntity> list) {
             this.ct = ct;
             this.list = list;
             layoutInflater = LayoutInflater.from(ct);
