@@ -66,7 +66,7 @@ public class CustomProjectActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         customView = (CustomView) findViewById(R.id.customView);
-        customView.setCanclickable(false);
+        customView.setCanClickable(false);
         btn_commit = (TextView) findViewById(R.id.btn_commit);
         btn_commit.setOnClickListener(this);
     }
@@ -168,7 +168,7 @@ public class CustomProjectActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!TextUtils.isEmpty(address) && !"www".equals(address)) {
-            customView.updateView(LocationDataManager.getInstance().getMoRen(this));
+            customView.updateView(LocationDataManager.getInstance().getDefaultLocation(this));
         } else {
             customView.updateView("全国");
         }
@@ -200,10 +200,10 @@ public class CustomProjectActivity extends BaseActivity implements View.OnClickL
             } else {
                 map.put("province", customView.getLocation());
             }
-            if (TextUtils.isEmpty(customView.getInfoCateGory())) {
+            if (TextUtils.isEmpty(customView.getInfoCategory())) {
                 map.put("datasource", "");
             } else {
-                map.put("datasource", customView.getInfoCateGory());
+                map.put("datasource", customView.getInfoCategory());
             }
             if (TextUtils.isEmpty(customView.getContentArea())) {
                 map.put("field", "all");

@@ -265,12 +265,12 @@ public class EntrustProjActivity extends BaseActivity implements View.OnClickLis
             projType.setVisibility(View.GONE);
         }
 
-        String catagory=entity.getChannel();
+        String category=entity.getChannel();
         // The four list_tag1 channels get the red tag; every other channel gets the blue one.
-        if (catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_1))
-                ||catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_2))
-                || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_3))
-                || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_4))) {
+        if (category.equals(baseActivity.getResources().getString(R.string.list_tag1_1))
+                ||category.equals(baseActivity.getResources().getString(R.string.list_tag1_2))
+                || category.equals(baseActivity.getResources().getString(R.string.list_tag1_3))
+                || category.equals(baseActivity.getResources().getString(R.string.list_tag1_4))) {
             projType.setBackground(baseActivity.getResources().getDrawable(R.drawable.list_tag_red));
             projType.setTextColor(baseActivity.getResources().getColor(R.color.c_red));
         } else {

@@ -223,7 +223,7 @@ public class VipProjActivity extends BaseActivity implements OnClickListener{
 				
 			}
 		});
-		vip_tab.setCentertOnClickListener(new OnClickListener() {
+		vip_tab.setCenterOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 			    vip_tab.selectCenter();
 				viewPager.setCurrentItem(1);

@@ -24,17 +24,17 @@ public class MySharedpreferences {
      * volatile lets a thread that passes the first null check see a fully constructed instance
      * created by another thread.
      */
-    private static volatile MySharedpreferences mysharedperferences = null;
+    private static volatile MySharedpreferences instance = null;
 
     public static MySharedpreferences getInstance() {
-        if (mysharedperferences == null) {
+        if (instance == null) {
             synchronized (MySharedpreferences.class) {
-                if (mysharedperferences == null) {
-                    mysharedperferences = new MySharedpreferences();
+                if (instance == null) {
+                    instance = new MySharedpreferences();
                 }
             }
         }
-        return mysharedperferences;
+        return instance;
     }
 
 
@@ -42,53 +42,53 @@ public class MySharedpreferences {
     public void putString(Context context, String key, String value) {
         // Mode 0 is Context.MODE_PRIVATE. Every accessor opens the same file from getName(), and
         // commit() writes synchronously before returning.
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putString(key, value);
         e.commit();
     }
 
     public String getString(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         // A missing key reads as "", so an absent value and a stored empty string look the same to
         // callers.
         return sp.getString(key, "");
     }
 
     public void putInt(Context context, String key, int value) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putInt(key, value);
         e.commit();
     }
 
     public int getInt(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         // Missing keys read as 0 here, as false in getBoolean and as 0 in getLong.
         return sp.getInt(key, 0);
     }
 
     public void putBoolean(Context context, String key, boolean value) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putBoolean(key, value);
         e.commit();
     }
 
     public boolean getBoolean(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
 
     public void putLong(Context context, String key, long value) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putLong(key, value);
         e.commit();
     }
 
     public long getLong(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         return sp.getLong(key, 0);
     }
 
@@ -107,7 +107,7 @@ public class MySharedpreferences {
      * @param context
      */
     public void clearData(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.clear();
         e.commit();

@@ -16,12 +16,12 @@ public class RedUtils {
     /**
      * A null or empty redNum leaves the badge text unset.
      */
-    public static void addRedPointToTarget2(View targetView, RelativeLayout.LayoutParams params, String redNum) {
-        MyRedPointTextView mrpv = new MyRedPointTextView(targetView.getContext());
+    public static void addRedPointToTarget(View targetView, RelativeLayout.LayoutParams params, String redNum) {
+        MyRedPointTextView redPoint = new MyRedPointTextView(targetView.getContext());
         if (!TextUtils.isEmpty(redNum)) {
-            mrpv.setText(redNum);
+            redPoint.setText(redNum);
         }
-        addViewToTarget(targetView, params, mrpv);
+        addViewToTarget(targetView, params, redPoint);
     }
 
     /**移除小红点
@@ -47,8 +47,8 @@ public class RedUtils {
     }
 
 
-    private static void addViewToTarget(View targetView, RelativeLayout.LayoutParams params, View adView) {
-        if (targetView != null && adView != null) {
+    private static void addViewToTarget(View targetView, RelativeLayout.LayoutParams params, View badgeView) {
+        if (targetView != null && badgeView != null) {
             // A target already inside a RelativeLayout gets no badge, so repeated calls never nest
             // wrappers or stack badges.
             if (!(targetView.getParent() instanceof RelativeLayout)) {
@@ -67,12 +67,12 @@ public class RedUtils {
                     targetView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     parent.addView(targetView);
                     if (params == null) {
-                        adView.setLayoutParams(getDefaultParams());
+                        badgeView.setLayoutParams(getDefaultParams());
                     } else {
-                        adView.setLayoutParams(params);
+                        badgeView.setLayoutParams(params);
                     }
-                    adView.setTag("new");
-                    parent.addView(adView);
+                    badgeView.setTag("new");
+                    parent.addView(badgeView);
                 }
             }
         }

@@ -75,7 +75,7 @@ public class CountdownView extends LinearLayout {
         stop();
         // A missing or false "first" flag in the "welcome" file sends the user to the welcome
         // screen.
-        boolean flag = activity.getSharedPreferences("welcome", 0).getBoolean("first", false);
+        boolean flag = activity.getSharedPreferences("welcome", Context.MODE_PRIVATE).getBoolean("first", false);
         Intent intent;
         if (!flag) {
             intent = new Intent(activity, Welcome2Activity.class);

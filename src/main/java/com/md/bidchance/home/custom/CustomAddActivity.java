@@ -60,7 +60,7 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
         // this rule.
         address = UserDataManager.getInstance().getUserData(this).getGroupWeb();
         customView = (CustomView) findViewById(R.id.customView);
-        customView.setCanclickable(false);
+        customView.setCanClickable(false);
         btn_search = (TextView) findViewById(R.id.btn_search);
         btn_reset = (TextView) findViewById(R.id.btn_reset);
         btn_search.setOnClickListener(this);
@@ -145,10 +145,10 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             } else {
                 map.put("province", customView.getLocation());
             }
-            if (TextUtils.isEmpty(customView.getInfoCateGory())) {
+            if (TextUtils.isEmpty(customView.getInfoCategory())) {
                 map.put("datasource", "");
             } else {
-                map.put("datasource", customView.getInfoCateGory());
+                map.put("datasource", customView.getInfoCategory());
             }
             // The field falls back to "all" when the "content_area" preference is empty.
             if (TextUtils.isEmpty(MySharedpreferences.getInstance().getString(baseActivity, "content_area"))) {
@@ -179,12 +179,12 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
      * 修改数据
      */
     private void commitModify() {
-        // Validates getETkeywork but sends getKeyWords as "keywords".
-        if (TextUtils.isEmpty(customView.getETkeywork())) {
+        // Validates getEditKeyWords but sends getKeyWords as "keywords".
+        if (TextUtils.isEmpty(customView.getEditKeyWords())) {
             showToast(getString(R.string.no_search_key));
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(customView.getInfoCateGory());
+            stringBuilder.append(customView.getInfoCategory());
 
             // 把已选信息类别中尚未包含的代码追加进去（zb/xm 前缀的去掉前缀）
             ArrayList<InfoCategoryEntity> infoCategories = InfoCategoryManager.getInstance().getResultList(baseActivity);
@@ -302,7 +302,7 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(address) || "www".equals(address)) {
             customView.updateView("全国");
         } else {
-            customView.updateView(LocationDataManager.getInstance().getMoRen(this));
+            customView.updateView(LocationDataManager.getInstance().getDefaultLocation(this));
         }
     }
 
@@ -327,13 +327,13 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(address) || "www".equals(address)) {
                 customView.updateView("全国");
             } else
-                customView.updateView(LocationDataManager.getInstance().getMoRen(this));
+                customView.updateView(LocationDataManager.getInstance().getDefaultLocation(this));
         } else if (!TextUtils.isEmpty(type) && "save1".equals(type)) {
             String keyWords = getIntent().getStringExtra("key");
             if (TextUtils.isEmpty(address) || "www".equals(address)) {
                 customView.updateView("全国");
             } else
-                customView.updateView(LocationDataManager.getInstance().getMoRen(this));
+                customView.updateView(LocationDataManager.getInstance().getDefaultLocation(this));
             customView.setTv_key_words(keyWords);
         } else if (!TextUtils.isEmpty(type) && !"modify".equals(type)) {
             reset();
@@ -341,7 +341,7 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(address) || "www".equals(address)) {
                 customView.updateView("全国");
             } else {
-                customView.updateView(LocationDataManager.getInstance().getMoRen(this));
+                customView.updateView(LocationDataManager.getInstance().getDefaultLocation(this));
             }
         }
         // Fills the view from the saved entry. An empty category name or location name shows the
@@ -379,7 +379,7 @@ public class CustomAddActivity extends BaseActivity implements View.OnClickListe
                     if (TextUtils.isEmpty(address) || "www".equals(address)) {
                         customView.updateLocation("全国");
                     } else {
-                        customView.updateLocation(LocationDataManager.getInstance().getMoRen(this));
+                        customView.updateLocation(LocationDataManager.getInstance().getDefaultLocation(this));
                     }
                     break;
                 case GO_CONTENT_AREA:

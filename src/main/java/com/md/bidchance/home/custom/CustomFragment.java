@@ -244,7 +244,7 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
      */
     public void startEdit(int pos) {
         cacheContentArea(pos);
-        cacheInfoCatagory(pos);
+        cacheInfoCategory(pos);
         cacheLocation(pos);
 
         Intent intent = new Intent(baseActivity,CustomAddActivity.class);
@@ -279,20 +279,20 @@ public class CustomFragment extends MyFragment implements View.OnClickListener {
      * less never match. For example, a catalog code "XY05" matches token "05" and is cached with
      * its code overwritten to "05".
      */
-    private void cacheInfoCatagory(int pos) {
-        String[] split_infoCatagory = list.get(pos).getDatasource().split(";");
+    private void cacheInfoCategory(int pos) {
+        String[] split_infoCategory = list.get(pos).getDatasource().split(";");
         ArrayList<InfoCategoryEntity> allList = InfoCategoryManager.getInstance().getData2(baseActivity);
-        ArrayList<InfoCategoryEntity> list_infoCatagory = new ArrayList<InfoCategoryEntity>();
-        for (int i = 0; i< split_infoCatagory.length; i++){
+        ArrayList<InfoCategoryEntity> list_infoCategory = new ArrayList<InfoCategoryEntity>();
+        for (int i = 0; i< split_infoCategory.length; i++){
             for (int j = 0; j< allList.size(); j++){
-                if(allList.get(j).getCode().length()>2 && allList.get(j).getCode().substring(2).equals(split_infoCatagory[i])){
+                if(allList.get(j).getCode().length()>2 && allList.get(j).getCode().substring(2).equals(split_infoCategory[i])){
                     allList.get(j).setCode(allList.get(j).getCode().substring(2));
-                    list_infoCatagory.add(allList.get(j));
+                    list_infoCategory.add(allList.get(j));
 
                 }
             }
         }
-        InfoCategoryManager.getInstance().setResultList(baseActivity, list_infoCatagory);
+        InfoCategoryManager.getInstance().setResultList(baseActivity, list_infoCategory);
 
     }
 

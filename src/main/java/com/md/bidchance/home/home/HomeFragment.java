@@ -351,7 +351,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener, Ta
             params.put("province", "");
         }
         if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) {
-            params.put("datasource", InfoCategoryManager.getInstance().getAddressCatagory());
+            params.put("datasource", InfoCategoryManager.getInstance().getAddressCategory());
         } else {
             params.put("datasource", "");
         }

@@ -153,7 +153,7 @@ public class PersonalFragment extends MyFragment implements View.OnClickListener
                 if(TextUtils.isEmpty(user.getGroupWeb()) || "www".equals(user.getGroupWeb())){
                     tvNumType.setText(group);
                 }else{
-                    group += "(" + LocationDataManager.getInstance().getMoRen(getActivity()) + ")";
+                    group += "(" + LocationDataManager.getInstance().getDefaultLocation(getActivity()) + ")";
                     tvNumType.setText(group);
                 }
             }else{

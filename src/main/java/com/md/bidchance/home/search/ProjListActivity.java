@@ -247,16 +247,16 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 				map.put("province", getLocation());
 			}
 			String searchText_infoCatagory = "";
-			if (TextUtils.isEmpty(getInfoCateGory())) {
+			if (TextUtils.isEmpty(getInfoCategory())) {
 				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("datasource", InfoCategoryManager.getInstance()
-							.getAddressCatagory());
+							.getAddressCategory());
 				} else {
 					map.put("datasource", "");
 				}
 			} else {
-				map.put("datasource", getInfoCateGory());
-				searchText_infoCatagory = getInfoCateGory();
+				map.put("datasource", getInfoCategory());
+				searchText_infoCatagory = getInfoCategory();
 			}
 			String searchText_contentArea = "";
 			if (TextUtils.isEmpty(getContentArea())) {
@@ -334,16 +334,16 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 				map.put("province", getLocation());
 			}
 			String searchText_infoCatagory = "";
-			if (TextUtils.isEmpty(getInfoCateGory())) {
+			if (TextUtils.isEmpty(getInfoCategory())) {
 				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("datasource", InfoCategoryManager.getInstance()
-							.getAddressCatagory());
+							.getAddressCategory());
 				} else {
 					map.put("datasource", "");
 				}
 			} else {
-				map.put("datasource", getInfoCateGory());
-				searchText_infoCatagory = getInfoCateGory();
+				map.put("datasource", getInfoCategory());
+				searchText_infoCatagory = getInfoCategory();
 			}
 			String searchText_contentArea = "";
 			if (TextUtils.isEmpty(getContentArea())) {
@@ -497,16 +497,16 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 				map.put("province", getLocation());
 			}
 			String searchText_infoCatagory = "";
-			if (TextUtils.isEmpty(getInfoCateGory())) {
+			if (TextUtils.isEmpty(getInfoCategory())) {
 				if (!TextUtils.isEmpty(groupWeb) && !"www".equals(groupWeb)) { // 地方用户
 					map.put("datasource", InfoCategoryManager.getInstance()
-							.getAddressCatagory());
+							.getAddressCategory());
 				} else {
 					map.put("datasource", "");
 				}
 			} else {
-				map.put("datasource", getInfoCateGory());
-				searchText_infoCatagory = getInfoCateGory();
+				map.put("datasource", getInfoCategory());
+				searchText_infoCatagory = getInfoCategory();
 			}
 			String searchText_contentArea = "";
 			if (TextUtils.isEmpty(getContentArea())) {
@@ -582,7 +582,7 @@ public class ProjListActivity extends BaseActivity implements View.OnClickListen
 	 * every code must be at least two characters long. For example, "xx01" and "xx02" give
 	 * "01;02".
 	 */
-	public String getInfoCateGory() {
+	public String getInfoCategory() {
 		StringBuffer sb = new StringBuffer();
 		ArrayList<InfoCategoryEntity> list = InfoCategoryManager
 				.getInstance().getResultList(baseActivity);

@@ -52,7 +52,7 @@ public class ProjListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.projTitle = (TextView) convertView
 					.findViewById(R.id.proj_title);
-			viewHolder.projCatagory = (TextView) convertView
+			viewHolder.projCategory = (TextView) convertView
 					.findViewById(R.id.proj_catagory);
 			viewHolder.projLocation = (TextView) convertView
 					.findViewById(R.id.proj_location);
@@ -73,30 +73,30 @@ public class ProjListAdapter extends BaseAdapter {
 			viewHolder.projTitle.setText(list.get(position).getTitle());
 		}
 
-		String catagory = list.get(position).getChannel();
-		viewHolder.projCatagory.setText(list.get(position).getChannelName());
+		String category = list.get(position).getChannel();
+		viewHolder.projCategory.setText(list.get(position).getChannelName());
 		// An empty channel hides the tag. Channels list_tag1_1 to list_tag1_4 get a red tag and
 		// all other channels a blue one.
-		if (TextUtils.isEmpty(catagory)) {
-			viewHolder.projCatagory.setVisibility(View.GONE);
+		if (TextUtils.isEmpty(category)) {
+			viewHolder.projCategory.setVisibility(View.GONE);
 		} else {
-			viewHolder.projCatagory.setVisibility(View.VISIBLE);
-			if (catagory.equals(ct.getResources().getString(
+			viewHolder.projCategory.setVisibility(View.VISIBLE);
+			if (category.equals(ct.getResources().getString(
 					R.string.list_tag1_1))
-					|| catagory.equals(ct.getResources().getString(
+					|| category.equals(ct.getResources().getString(
 							R.string.list_tag1_2))
-					|| catagory.equals(ct.getResources().getString(
+					|| category.equals(ct.getResources().getString(
 							R.string.list_tag1_3))
-					|| catagory.equals(ct.getResources().getString(
+					|| category.equals(ct.getResources().getString(
 							R.string.list_tag1_4))) {
-				viewHolder.projCatagory.setBackground(ct.getResources()
+				viewHolder.projCategory.setBackground(ct.getResources()
 						.getDrawable(R.drawable.list_tag_red));
-				viewHolder.projCatagory.setTextColor(ct.getResources().getColor(
+				viewHolder.projCategory.setTextColor(ct.getResources().getColor(
 						R.color.c_red));
 			} else {
-				viewHolder.projCatagory.setBackground(ct.getResources()
+				viewHolder.projCategory.setBackground(ct.getResources()
 						.getDrawable(R.drawable.list_tag_blue));
-				viewHolder.projCatagory.setTextColor(ct.getResources().getColor(
+				viewHolder.projCategory.setTextColor(ct.getResources().getColor(
 						R.color.app_blue));
 			}
 		}
@@ -146,7 +146,7 @@ public class ProjListAdapter extends BaseAdapter {
 
 	protected class ViewHolder {
 		private TextView projTitle;
-		private TextView projCatagory;
+		private TextView projCategory;
 		private TextView projLocation;
 		private TextView projTime;
 	}

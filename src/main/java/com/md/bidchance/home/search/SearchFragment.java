@@ -105,15 +105,15 @@ public class SearchFragment extends MyFragment implements
 			}
 			
 			// The same empty-or-"www" rule decides the default datasource.
-			if(TextUtils.isEmpty(customView.getInfoCateGory())){
+			if(TextUtils.isEmpty(customView.getInfoCategory())){
 				if(TextUtils.isEmpty(groupWeb) || "www".equals(groupWeb)){
 					map.put("datasource", "");
 				}else{
-					map.put("datasource", InfoCategoryManager.getInstance().getAddressCatagory());
+					map.put("datasource", InfoCategoryManager.getInstance().getAddressCategory());
 				}
 			}else{
-				map.put("datasource", customView.getInfoCateGory());
-				info = customView.getInfoCateGory();
+				map.put("datasource", customView.getInfoCategory());
+				info = customView.getInfoCategory();
 			}
 			
 			if(TextUtils.isEmpty(customView.getContentArea())){
@@ -162,9 +162,9 @@ public class SearchFragment extends MyFragment implements
 		
 		MySharedpreferences.getInstance().putString(baseActivity, "searchText_contentArea", customView.getContentAreaText());
 		
-		MySharedpreferences.getInstance().putString(baseActivity, "searchText_infoCatagory", customView.getInfoCatagoryText());
+		MySharedpreferences.getInstance().putString(baseActivity, "searchText_infoCatagory", customView.getInfoCategoryText());
 		
-		MySharedpreferences.getInstance().putString(baseActivity, "searchText_location", customView.getLoctionText());
+		MySharedpreferences.getInstance().putString(baseActivity, "searchText_location", customView.getLocationText());
 	}
 	
 	private void startList(){
@@ -188,7 +188,7 @@ public class SearchFragment extends MyFragment implements
 			customView.updateView("全国");
 			
 		}else{		
-			customView.updateView(LocationDataManager.getInstance().getMoRen(getActivity()));	
+			customView.updateView(LocationDataManager.getInstance().getDefaultLocation(getActivity()));	
 		}
 	}
 	
@@ -258,7 +258,7 @@ public class SearchFragment extends MyFragment implements
 			customView.updateView("全国");
 			
 		}else{		
-			customView.updateView(LocationDataManager.getInstance().getMoRen(getActivity()));	
+			customView.updateView(LocationDataManager.getInstance().getDefaultLocation(getActivity()));	
 		}
 		
 	}

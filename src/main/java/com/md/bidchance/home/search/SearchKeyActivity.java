@@ -246,7 +246,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
 		if(TextUtils.isEmpty(groupWeb)|| "www".equals(groupWeb)){
 			map.put("datasource", "");
 		}else{
-			map.put("datasource", InfoCategoryManager.getInstance().getAddressCatagory());
+			map.put("datasource", InfoCategoryManager.getInstance().getAddressCategory());
 		}
 		map.put("field", "all");
 		map.put("currentPage", "1");

@@ -107,11 +107,11 @@ public class DetailFragment extends MyFragment {
                 // getChannel() must be non-null, since equals is called on it. A channel equal to
                 // any of the four list_tag1_* strings gets the red tag and text colour; every
                 // other channel, including an empty one, gets blue.
-                String catagory = proj.getChannel();
-                if (catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_1))
-                        || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_2))
-                        || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_3))
-                        || catagory.equals(baseActivity.getResources().getString(R.string.list_tag1_4))) {
+                String category = proj.getChannel();
+                if (category.equals(baseActivity.getResources().getString(R.string.list_tag1_1))
+                        || category.equals(baseActivity.getResources().getString(R.string.list_tag1_2))
+                        || category.equals(baseActivity.getResources().getString(R.string.list_tag1_3))
+                        || category.equals(baseActivity.getResources().getString(R.string.list_tag1_4))) {
 
                     projType.setBackground(baseActivity.getResources().getDrawable(R.drawable.list_tag_red));
                     projType.setTextColor(baseActivity.getResources().getColor(R.color.c_red));

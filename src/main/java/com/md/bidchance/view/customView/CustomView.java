@@ -29,7 +29,7 @@ import java.util.Arrays;
 public class CustomView extends RelativeLayout {
     private Context mContext;
     private View mView;
-    private RelativeLayout layoutSelectCatagery;
+    private RelativeLayout layoutSelectCategory;
     private RelativeLayout layoutSelectLocation;
     private RelativeLayout layoutSelectArea;
     private TextView tvInfoCategory;
@@ -57,7 +57,7 @@ public class CustomView extends RelativeLayout {
         // Because attachToRoot is true, mView is this view, so mView.findViewById and findViewById
         // search the same inflated children.
         mView = LayoutInflater.from(mContext).inflate(R.layout.layout_custom_view, this, true);
-        layoutSelectCatagery = (RelativeLayout) mView.findViewById(R.id.layout_select_catagery);
+        layoutSelectCategory = (RelativeLayout) mView.findViewById(R.id.layout_select_catagery);
         layoutSelectLocation = (RelativeLayout) mView.findViewById(R.id.layout_select_location);
         layoutSelectArea = (RelativeLayout) mView.findViewById(R.id.layout_select_area);
         et_key_words = (EditText) mView.findViewById(R.id.et_key_words);
@@ -90,7 +90,7 @@ public class CustomView extends RelativeLayout {
 
     public void setMyInfoCategoryOnClickListener(OnClickListener infoCategoryOnClickListener) {
         this.infoCategoryOnClickListener = infoCategoryOnClickListener;
-        layoutSelectCatagery.setOnClickListener(infoCategoryOnClickListener);
+        layoutSelectCategory.setOnClickListener(infoCategoryOnClickListener);
     }
 
     public void updateInfoCategory() {
@@ -257,7 +257,7 @@ public class CustomView extends RelativeLayout {
     /**
      * 获取infoCategory的内容
      */
-    public String getInfoCatagoryText() {
+    public String getInfoCategoryText() {
         // Uses the same filter as the displayed category, but joins with semicolons. Returns ""
         // when the list is null and the fixed label when it is non-null but nothing qualifies,
         // including an empty list.
@@ -306,7 +306,7 @@ public class CustomView extends RelativeLayout {
     /**
      * 获取location的内容
      */
-    public String getLoctionText() {
+    public String getLocationText() {
         // Returns "" when the list is null or empty, and the fixed label only when entries exist
         // but none has a code longer than two characters.
         String result = "";
@@ -349,14 +349,14 @@ public class CustomView extends RelativeLayout {
     }
 
 
-    public String getETkeywork() {
+    public String getEditKeyWords() {
         return et_key_words.getText().toString();
     }
 
     /**
-     * 获取infoCateGory
+     * 获取infoCategory
      */
-    public String getInfoCateGory() {
+    public String getInfoCategory() {
         // Builds the semicolon-separated code string. Entries whose name contains the fixed label
         // are skipped. There is no code-length filter here. The list must not be null, and every
         // remaining code needs at least two characters, or substring(0, 2) throws
@@ -429,7 +429,7 @@ public class CustomView extends RelativeLayout {
      *
      * @param isCanClickable true 可以被点击， false 不可以被点击
      */
-    public void setCanclickable(boolean isCanClickable) {
+    public void setCanClickable(boolean isCanClickable) {
         // Only the false case changes anything. Passing true leaves the current visibility as it
         // is.
         if (!isCanClickable) {

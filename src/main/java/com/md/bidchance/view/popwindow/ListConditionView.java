@@ -37,9 +37,9 @@ public class ListConditionView extends LinearLayout {
 
 	private View view;
 
-	private LocationPopupWindown locationPopupWindwon;
-	private InfoCatagoryPopupWindown infoCatagoryPopupWindown;
-	private ContentAreaPopupWindown ContentAreaPopupWindown;
+	private LocationPopupWindown locationPopupWindow;
+	private InfoCatagoryPopupWindown infoCategoryPopupWindow;
+	private ContentAreaPopupWindown contentAreaPopupWindow;
 
 	public ListConditionView(Context context) {
 		super(context);
@@ -74,14 +74,14 @@ public class ListConditionView extends LinearLayout {
 		
 		// Each popup inflates its layout in its constructor. Their dismiss listeners are wired in
 		// setOnClickListeners.
-		locationPopupWindwon = new LocationPopupWindown(projListActivity);
-		infoCatagoryPopupWindown = new InfoCatagoryPopupWindown(projListActivity);
-		ContentAreaPopupWindown = new ContentAreaPopupWindown(projListActivity);
+		locationPopupWindow = new LocationPopupWindown(projListActivity);
+		infoCategoryPopupWindow = new InfoCatagoryPopupWindown(projListActivity);
+		contentAreaPopupWindow = new ContentAreaPopupWindown(projListActivity);
 		
 		this.setOnClickListeners();
 	}
 	
-	public void updataView(BaseActivity baseActivity){
+	public void updateView(BaseActivity baseActivity){
 		String city = LocationDataManager.getInstance().getLocationData1Str(baseActivity);
 		String district = LocationDataManager.getInstance().getLocationData2Str(baseActivity);
 		// District wins when both are set. A district without a city falls through to the default
@@ -98,80 +98,80 @@ public class ListConditionView extends LinearLayout {
 	/**
 	 * 显示地理位置切换PopwindWon
 	 */
-	private void showLocationPopupWindwon() {
+	private void showLocationPopupWindow() {
 		// Closing the other two first keeps at most one popup open. Each dismissal fires its
 		// listener, which restores that tab's colour and icon.
-		this.hideContentAreaPopupWindown();
-		this.hideInfoCatagoryPopupWindown();
+		this.hideInfoCategoryPopupWindow();
+		this.hideContentAreaPopupWindow();
 		locationTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
 		locationIv.setImageResource(R.drawable.screen);
-		locationPopupWindwon.showPopupWindow();
+		locationPopupWindow.showPopupWindow();
 	}
 
 	/**
 	 * 隐藏地理位置切换PopwindWon
 	 */
-	private void hideLocationPopupWindwon() {
-		if (locationPopupWindwon.isShowing()) {
-			locationPopupWindwon.dismiss();
+	private void hideLocationPopupWindow() {
+		if (locationPopupWindow.isShowing()) {
+			locationPopupWindow.dismiss();
 		}
 	}
 
-	private void onLocationPopupWindwonDismiss() {
+	private void onLocationPopupWindowDismiss() {
 		locationTv.setTextColor(projListActivity.getResources().getColor(R.color.c_666666));
 		locationIv.setImageResource(R.drawable.screen2);
 	}
 
 	/**
-	 * 显示判断综合查询PopupWindwon
+	 * 显示判断综合查询PopupWindow
 	 */
-	private void showInfoCatagoryPopupWindown() {
-		// The colligate tab drives ContentAreaPopupWindown, and the hide and dismiss handlers
+	private void showContentAreaPopupWindow() {
+		// The colligate tab drives contentAreaPopupWindow, and the hide and dismiss handlers
 		// below track that same popup.
-		this.hideLocationPopupWindwon();
-		this.hideContentAreaPopupWindown();
+		this.hideLocationPopupWindow();
+		this.hideInfoCategoryPopupWindow();
 		colligateTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
 		colligateIv.setImageResource(R.drawable.screen);
-		ContentAreaPopupWindown.showPopupWindow();
+		contentAreaPopupWindow.showPopupWindow();
 	}
 
 	/**
-	 * 隐藏综合查询PopupWindwon
+	 * 隐藏综合查询PopupWindow
 	 */
-	private void hideInfoCatagoryPopupWindown() {
-		if (ContentAreaPopupWindown.isShowing()) {
-			ContentAreaPopupWindown.dismiss();
+	private void hideContentAreaPopupWindow() {
+		if (contentAreaPopupWindow.isShowing()) {
+			contentAreaPopupWindow.dismiss();
 		}
 	}
 
-	private void onInfoCatagoryPopupWindownDismiss() {
+	private void onContentAreaPopupWindowDismiss() {
 		colligateTv.setTextColor(projListActivity.getResources().getColor(R.color.c_666666));
 		colligateIv.setImageResource(R.drawable.screen2);
 	}
 
 	/**
-	 * 显示智能排序PopupWindwon
+	 * 显示智能排序PopupWindow
 	 */
-	private void showContentAreaPopupWindown() {
-		// The intelligent-sort tab drives infoCatagoryPopupWindown; hideContentAreaPopupWindown
-		// and onContentAreaPopupWindownDismiss pair with it.
-		this.hideLocationPopupWindwon();
-		this.hideInfoCatagoryPopupWindown();
+	private void showInfoCategoryPopupWindow() {
+		// The intelligent-sort tab drives infoCategoryPopupWindow; hideInfoCategoryPopupWindow
+		// and onInfoCategoryPopupWindowDismiss pair with it.
+		this.hideLocationPopupWindow();
+		this.hideContentAreaPopupWindow();
 		intelligentSortTv.setTextColor(projListActivity.getResources().getColor(R.color.c_47a8ef));
 		intelligentSortIv.setImageResource(R.drawable.screen);
-		infoCatagoryPopupWindown.showPopupWindow();
+		infoCategoryPopupWindow.showPopupWindow();
 	}
 
 	/**
-	 * 隐藏智能排序PopupWindwon
+	 * 隐藏智能排序PopupWindow
 	 */
-	private void hideContentAreaPopupWindown() {
-		if (infoCatagoryPopupWindown.isShowing()) {
-			infoCatagoryPopupWindown.dismiss();
+	private void hideInfoCategoryPopupWindow() {
+		if (infoCategoryPopupWindow.isShowing()) {
+			infoCategoryPopupWindow.dismiss();
 		}
 	}
 
-	private void onContentAreaPopupWindownDismiss() {
+	private void onInfoCategoryPopupWindowDismiss() {
 		intelligentSortTv.setTextColor(projListActivity.getResources().getColor(R.color.c_666666));
 		intelligentSortIv.setImageResource(R.drawable.screen2);
 	}
@@ -187,10 +187,10 @@ public class ListConditionView extends LinearLayout {
 			public void onClick(View v) {
 				// A second tap on an open tab closes it. Otherwise the tab opens its popup and
 				// closes the others.
-				if(locationPopupWindwon.isShowing()){
-					hideLocationPopupWindwon();
+				if(locationPopupWindow.isShowing()){
+					hideLocationPopupWindow();
 				}else{
-					showLocationPopupWindwon();
+					showLocationPopupWindow();
 				}
 			}
 		});
@@ -199,10 +199,10 @@ public class ListConditionView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if(ContentAreaPopupWindown.isShowing()){
-					hideInfoCatagoryPopupWindown();
+				if(contentAreaPopupWindow.isShowing()){
+					hideContentAreaPopupWindow();
 				}else{
-					showInfoCatagoryPopupWindown();
+					showContentAreaPopupWindow();
 				}
 			}
 		});
@@ -211,37 +211,37 @@ public class ListConditionView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				if(infoCatagoryPopupWindown.isShowing()){
-					hideContentAreaPopupWindown();
+				if(infoCategoryPopupWindow.isShowing()){
+					hideInfoCategoryPopupWindow();
 				}else{
-					showContentAreaPopupWindown();
+					showInfoCategoryPopupWindow();
 				}
 			}
 		});
 		
 		// All three listeners must be set before any dismiss(), which calls its listener
 		// unconditionally. Each one restores the tab that opened that popup.
-		locationPopupWindwon.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		locationPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {
-				onLocationPopupWindwonDismiss();
+				onLocationPopupWindowDismiss();
 			}
 		});
 		
-		infoCatagoryPopupWindown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		infoCategoryPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {
-				onContentAreaPopupWindownDismiss();
+				onInfoCategoryPopupWindowDismiss();
 			}
 		});
 		
-		ContentAreaPopupWindown.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		contentAreaPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
 			public void onDismiss() {
-				onInfoCatagoryPopupWindownDismiss();
+				onContentAreaPopupWindowDismiss();
 			}
 		});
 		
@@ -252,14 +252,14 @@ public class ListConditionView extends LinearLayout {
 	 * activity.
 	 */
 	public void onDestroy(){
-		if(locationPopupWindwon.isShowing()){
-			locationPopupWindwon.dismiss();
+		if(locationPopupWindow.isShowing()){
+			locationPopupWindow.dismiss();
 		}
-		if(infoCatagoryPopupWindown.isShowing()){
-			infoCatagoryPopupWindown.dismiss();
+		if(infoCategoryPopupWindow.isShowing()){
+			infoCategoryPopupWindow.dismiss();
 		}
-		if(ContentAreaPopupWindown.isShowing()){
-			ContentAreaPopupWindown.dismiss();
+		if(contentAreaPopupWindow.isShowing()){
+			contentAreaPopupWindow.dismiss();
 		}
 	}
 
@@ -270,14 +270,14 @@ public class ListConditionView extends LinearLayout {
 		// Only the first showing popup is closed. Returning true tells the caller the back press
 		// was consumed.
 		boolean isConsume = false;
-		if(locationPopupWindwon.isShowing()){
-			locationPopupWindwon.dismiss();
+		if(locationPopupWindow.isShowing()){
+			locationPopupWindow.dismiss();
 			isConsume = true;
-		}else if(infoCatagoryPopupWindown.isShowing()){
-			infoCatagoryPopupWindown.dismiss();
+		}else if(infoCategoryPopupWindow.isShowing()){
+			infoCategoryPopupWindow.dismiss();
 			isConsume = true;
-		}else if(ContentAreaPopupWindown.isShowing()){
-			ContentAreaPopupWindown.dismiss();
+		}else if(contentAreaPopupWindow.isShowing()){
+			contentAreaPopupWindow.dismiss();
 			isConsume = true;
 		}
 		

@@ -30,7 +30,7 @@ public class VipTabView extends LinearLayout {
     private View view;
     private TextView tabDetail;
     private TextView tabContact;
-    private TextView tabFallow;
+    private TextView tabFollow;
 
     public VipTabView(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class VipTabView extends LinearLayout {
         view = LayoutInflater.from(mContext).inflate(R.layout.tab_vip_proj, this, true);
         tabDetail = (TextView) view.findViewById(R.id.tab_detail);
         tabContact = (TextView) view.findViewById(R.id.tab_contact);
-        tabFallow = (TextView) view.findViewById(R.id.tab_fallow);
+        tabFollow = (TextView) view.findViewById(R.id.tab_fallow);
         // The left tab starts selected. The select methods below keep exactly one tab selected at
         // a time.
         tabDetail.setSelected(true);
@@ -70,30 +70,30 @@ public class VipTabView extends LinearLayout {
         tabDetail.setOnClickListener(onClickListener);
     }
 
-    public void setCentertOnClickListener(OnClickListener onClickListener) {
+    public void setCenterOnClickListener(OnClickListener onClickListener) {
         tabContact.setOnClickListener(onClickListener);
     }
 
     public void setRightOnClickListener(OnClickListener onClickListener) {
-        tabFallow.setOnClickListener(onClickListener);
+        tabFollow.setOnClickListener(onClickListener);
     }
 
     public void selectLeft() {
         tabDetail.setSelected(true);
         tabContact.setSelected(false);
-        tabFallow.setSelected(false);
+        tabFollow.setSelected(false);
     }
 
     public void selectCenter() {
         tabDetail.setSelected(false);
         tabContact.setSelected(true);
-        tabFallow.setSelected(false);
+        tabFollow.setSelected(false);
     }
 
     public void selectRight() {
         tabDetail.setSelected(false);
         tabContact.setSelected(false);
-        tabFallow.setSelected(true);
+        tabFollow.setSelected(true);
     }
 
     /**
@@ -108,11 +108,11 @@ public class VipTabView extends LinearLayout {
                 ColorStateList csl = ColorStateList.createFromXml(getResources(), parser);
                 tabDetail.setBackgroundResource(R.drawable.tab_blue_left_selector);
                 tabContact.setBackgroundResource(R.drawable.tab_blue_center_selector);
-                tabFallow.setBackgroundResource(R.drawable.tab_blue_right_selector);
+                tabFollow.setBackgroundResource(R.drawable.tab_blue_right_selector);
                 // One ColorStateList instance is shared by all three tabs.
                 tabContact.setTextColor(csl);
                 tabDetail.setTextColor(csl);
-                tabFallow.setTextColor(csl);
+                tabFollow.setTextColor(csl);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -124,10 +124,10 @@ public class VipTabView extends LinearLayout {
                 ColorStateList csl = ColorStateList.createFromXml(getResources(), parser);
                 tabDetail.setBackgroundResource(R.drawable.tab_green_lefe_selector);
                 tabContact.setBackgroundResource(R.drawable.tab_green_center_selector);
-                tabFallow.setBackgroundResource(R.drawable.tab_green_right_selector);
+                tabFollow.setBackgroundResource(R.drawable.tab_green_right_selector);
                 tabContact.setTextColor(csl);
                 tabDetail.setTextColor(csl);
-                tabFallow.setTextColor(csl);
+                tabFollow.setTextColor(csl);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             } catch (IOException e) {

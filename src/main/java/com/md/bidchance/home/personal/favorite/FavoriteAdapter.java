@@ -62,7 +62,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
 			viewHolder.projTitle = (TextView) convertView.findViewById(R.id.proj_title);
-			viewHolder.projCatagory = (TextView) convertView.findViewById(R.id.proj_catagory);
+			viewHolder.projCategory = (TextView) convertView.findViewById(R.id.proj_catagory);
 			viewHolder.projLocation = (TextView) convertView.findViewById(R.id.proj_location);
 			viewHolder.projTime = (TextView) convertView.findViewById(R.id.proj_time);
 			viewHolder.line = convertView.findViewById(R.id.line);
@@ -80,10 +80,10 @@ public class FavoriteAdapter extends BaseAdapter {
 		
 		viewHolder.projTitle.setText(list.get(position).getTitle());
 		if(!TextUtils.isEmpty(list.get(position).getChannelName())){
-			viewHolder.projCatagory.setText(list.get(position).getChannelName());
-			viewHolder.projCatagory.setVisibility(View.VISIBLE);
+			viewHolder.projCategory.setText(list.get(position).getChannelName());
+			viewHolder.projCategory.setVisibility(View.VISIBLE);
 		}else{
-			viewHolder.projCatagory.setVisibility(View.GONE);
+			viewHolder.projCategory.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(list.get(position).getProvinceName())){
 			viewHolder.projLocation.setText(list.get(position).getProvinceName());
@@ -123,7 +123,7 @@ public class FavoriteAdapter extends BaseAdapter {
 	protected class ViewHolder {
 		private ImageView checkbox;
 		private TextView projTitle;
-		private TextView projCatagory;
+		private TextView projCategory;
 		private TextView projLocation;
 		private TextView projTime;
 		private View line;

@@ -97,7 +97,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			// The region suffix is added only when groupWeb is non-empty and not "www". Its text
 			// comes from LocationDataManager, not from the user data.
 			if(!TextUtils.isEmpty(user.getGroupWeb())&&!"www".equals(user.getGroupWeb())){
-				String group = group1 + "(" + LocationDataManager.getInstance().getMoRen(this) + ")";
+				String group = group1 + "(" + LocationDataManager.getInstance().getDefaultLocation(this) + ")";
 				tvNumType.setText(group);
 			}else{
 				tvNumType.setText(group1);

@@ -47,7 +47,7 @@ public class InfoCategoryActivity extends BaseActivity {
         listView1.setAdapter(adapter1);
         listView2.setAdapter(adapter2);
 
-        // This only highlights the first left row. The manager's district is not set until a row
+        // This only highlights the first left row. The manager's parent category is not set until a row
         // is tapped.
         adapter1.setSelectId(0);
         setOnClicker();
@@ -80,7 +80,7 @@ public class InfoCategoryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter1.setSelectId(position);
-                InfoCategoryManager.getInstance().setDistrict(data1.get(position));
+                InfoCategoryManager.getInstance().setParentCategory(data1.get(position));
 
                 // A row whose name contains "全部" shows every channel. Any other row shows only the
                 // channels listed under that exact name.

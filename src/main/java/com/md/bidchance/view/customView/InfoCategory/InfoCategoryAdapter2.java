@@ -88,7 +88,7 @@ public class InfoCategoryAdapter2 extends BaseAdapter {
         }
         if(selectEntities != null && selectEntities.size() != 0){
             for(int j = 0;j < selectEntities.size();j++){
-                if(!selectEntities.get(j).getCode().equals("0") && selectEntities.get(j).getName().contains("全部") && InfoCategoryManager.getInstance().getDistrict() != null && InfoCategoryManager.getInstance().getDistrict().getName().contains("全部")){
+                if(!selectEntities.get(j).getCode().equals("0") && selectEntities.get(j).getName().contains("全部") && InfoCategoryManager.getInstance().getParentCategory() != null && InfoCategoryManager.getInstance().getParentCategory().getName().contains("全部")){
                     String firstCode = selectEntities.get(j).getCode().substring(0, 1);
                     if(firstCode.equals(firstCode2)){
                         holder.nameTv.setTextColor(context.getResources().getColor(R.color.c_47a8ef));

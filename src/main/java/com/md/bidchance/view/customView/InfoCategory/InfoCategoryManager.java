@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class InfoCategoryManager {
 
     private static InfoCategoryManager ourInstance = null;
-    private String locationJson;
-    private InfoCategoryEntity district;
+    private String categoryJson;
+    private InfoCategoryEntity parentCategory;
     private ArrayList<InfoCategoryEntity> list,list2;
 
     public static InfoCategoryManager getInstance() {
@@ -45,15 +45,15 @@ public class InfoCategoryManager {
     public ArrayList<InfoCategoryEntity> getData1(Context context){
         // The raw JSON is loaded once here or in getData2. getDataByCode never loads it, so one of
         // these must run first.
-        if(TextUtils.isEmpty(locationJson)){
-            locationJson = getLocationJson(context);
+        if(TextUtils.isEmpty(categoryJson)){
+            categoryJson = getCategoryJson(context);
         }
         // The list is rebuilt only when null or empty. An empty result is therefore parsed again
         // on the next call.
         if(list == null || list.size() == 0){
         list = new ArrayList<InfoCategoryEntity>();
         try{
-            JSONArray jsonArray = new JSONArray(locationJson);
+            JSONArray jsonArray = new JSONArray(categoryJson);
             for(int i= 0;i<jsonArray.length();i++){
                 InfoCategoryEntity entity = new InfoCategoryEntity();
                 JSONObject object = jsonArray.getJSONObject(i);
@@ -75,7 +75,7 @@ public class InfoCategoryManager {
 
         ArrayList<InfoCategoryEntity> list = new ArrayList<InfoCategoryEntity>();
         try{
-            JSONArray jsonArray = new JSONArray(locationJson);
+            JSONArray jsonArray = new JSONArray(categoryJson);
             for(int i= 0;i<jsonArray.length();i++){
                 JSONObject object = jsonArray.getJSONObject(i);
                 // The name must match exactly. Channels with an empty code are skipped.
@@ -101,13 +101,13 @@ public class InfoCategoryManager {
     }
 
     public ArrayList<InfoCategoryEntity> getData2(Context context){
-        if(TextUtils.isEmpty(locationJson)){
-            locationJson = getLocationJson(context);
+        if(TextUtils.isEmpty(categoryJson)){
+            categoryJson = getCategoryJson(context);
         }
         if(list2 == null || list2.size() == 0){
             list2 = new ArrayList<InfoCategoryEntity>();
             try{
-                JSONArray jsonArray = new JSONArray(locationJson);
+                JSONArray jsonArray = new JSONArray(categoryJson);
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject object = jsonArray.getJSONObject(i);
                     JSONArray jsonList = object.optJSONArray("channels");
@@ -143,22 +143,22 @@ public class InfoCategoryManager {
     }
 
 
-    private String getLocationJson(Context context){
+    private String getCategoryJson(Context context){
         String result = "";
         try {
             InputStream in;
-            String temp = UserDataManager.getInstance().getUserData(context).getGroupWeb();
+            String groupWeb = UserDataManager.getInstance().getUserData(context).getGroupWeb();
             // An empty or "www" group web loads info_category. Any other value loads
             // address_category.
-            if(TextUtils.isEmpty(temp) || "www".equals(temp)){
+            if(TextUtils.isEmpty(groupWeb) || "www".equals(groupWeb)){
                 in = context.getResources().openRawResource(R.raw.info_category);
             }else{
                 in = context.getResources().openRawResource(R.raw.address_category);
             }
             // The whole resource is read in one call, sized by available(). On any exception the
             // result stays empty, so callers parse no entries.
-            int lenght = in.available();
-            byte[] buffer = new byte[lenght];
+            int length = in.available();
+            byte[] buffer = new byte[length];
             in.read(buffer);
             in.close();
             result = new String(buffer, "utf-8");
@@ -168,12 +168,12 @@ public class InfoCategoryManager {
         return result;
     }
 
-    public InfoCategoryEntity getDistrict() {
-        return district;
+    public InfoCategoryEntity getParentCategory() {
+        return parentCategory;
     }
 
-    public void setDistrict(InfoCategoryEntity district) {
-        this.district = district;
+    public void setParentCategory(InfoCategoryEntity parentCategory) {
+        this.parentCategory = parentCategory;
     }
 
     /**
@@ -202,11 +202,11 @@ public class InfoCategoryManager {
         ourInstance = null;
     }
 
-    public String getSearchInfoCatagory(Context ct) {
+    public String getSearchInfoCategory(Context ct) {
         return MySharedpreferences.getInstance().getString(ct,"searchInfoCatagory");
     }
 
-    public String getAddressCatagory() {
+    public String getAddressCategory() {
         return "gonggao;zhongbiao;biangeng;yugao;freezjxm;zjxm;vip";
     }
 }

@@ -81,7 +81,7 @@ public class LocationDataManager {
     /**
      * Despite its name, this matches on the "province" field and returns that province's cityList
      * entries, or an empty list when nothing matches. locationJson must already be loaded by
-     * getData1, getData2 or getMoRen.
+     * getData1, getData2 or getDefaultLocation.
      */
     public ArrayList<LocationEntity> getDataByCode(String name) {
         ArrayList<LocationEntity> list = new ArrayList<>();
@@ -225,7 +225,7 @@ public class LocationDataManager {
     /**
      * 获取用户默认地点
      */
-    public String getMoRen(Context context){
+    public String getDefaultLocation(Context context){
         if (TextUtils.isEmpty(locationJson)){
             locationJson=getLocationJson(context);
         }
@@ -271,8 +271,8 @@ public class LocationDataManager {
         String result = "";
         try {
             InputStream in = context.getResources().openRawResource(R.raw.city_list);
-            int lenght = in.available();
-            byte[] buffer = new byte[lenght];
+            int length = in.available();
+            byte[] buffer = new byte[length];
             in.read(buffer);
             in.close();
             result = new String(buffer, "utf-8");

@@ -14,28 +14,28 @@ import com.md.bidchance.view.mydialog.MyBasicDialog;
  */
 public class ComfirDialog extends MyBasicDialog {
 
-	private Button cancleBtn, onBtn;
+	private Button cancelBtn, okBtn;
 	private TextView contentTv;
-	public ComfirDialog(BaseActivity context,String content,View.OnClickListener cancleclick,View.OnClickListener okclick){
+	public ComfirDialog(BaseActivity context,String content,View.OnClickListener cancelClick,View.OnClickListener okClick){
 		super(context);
 		// Only the buttons or the back key can close this dialog; a tap outside the window does
 		// not.
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.dialog_comfirm);
 		
-		cancleBtn = (Button) findViewById(R.id.cancelBtn);
-		onBtn = (Button) findViewById(R.id.okBtn);
+		cancelBtn = (Button) findViewById(R.id.cancelBtn);
+		okBtn = (Button) findViewById(R.id.okBtn);
 		contentTv = (TextView) findViewById(R.id.contentTv);
 		
 		contentTv.setText(content);
 		
 		// A null listener leaves that button with no click handler. Neither button dismisses the
 		// dialog itself, so the listeners passed in must do it.
-		if(cancleclick!=null){
-			cancleBtn.setOnClickListener(cancleclick);
+		if(cancelClick!=null){
+			cancelBtn.setOnClickListener(cancelClick);
 		}
-		if(okclick!=null){
-			onBtn.setOnClickListener(okclick);
+		if(okClick!=null){
+			okBtn.setOnClickListener(okClick);
 		}
 		
 	}

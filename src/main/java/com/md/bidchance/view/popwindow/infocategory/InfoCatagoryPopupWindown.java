@@ -73,7 +73,7 @@ public class InfoCatagoryPopupWindown extends AbstractPopupWindown {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter1.setSelectId(position);
-				InfoCategoryManager.getInstance().setDistrict(data1.get(position));
+				InfoCategoryManager.getInstance().setParentCategory(data1.get(position));
 				// A first-level name containing "全部" restores the full second list. Any other name
 				// loads the entries that getDataByCode returns for that name.
 				if (data1.get(position).getName().contains("全部")) {
