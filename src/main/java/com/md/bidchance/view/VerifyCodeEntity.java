@@ -56,10 +56,10 @@ public class VerifyCodeEntity {
         return countDown;
     }
 
-    public void startCountDown(int jishi) {
-        this.countDown = jishi;
+    public void startCountDown(int seconds) {
+        this.countDown = seconds;
         if (countDwonListener != null) {
-            countDwonListener.onCountDown(jishi);
+            countDwonListener.onCountDown(seconds);
         }
         // Each call posts one more delayed message. Callers check getCountDown() > 0 before
         // starting, so only one chain runs.

@@ -90,11 +90,11 @@ public class VerifyCodeView extends LinearLayout implements VerifyCodeEntity.Cou
 
     private void getVerifyCode() {
         baseActivity.showWaitDialog();
-        String uri = Protocol.GETCODE;
-        HashMap<String, String> header = new HashMap<>();
+        String url = Protocol.GETCODE;
+        HashMap<String, String> params = new HashMap<>();
         // The phone number is passed in the map under "mobile".
-        header.put("mobile", getPhoneNum());
-        BaseActivity.RequestResult rr = new BaseActivity.RequestResult() {
+        params.put("mobile", getPhoneNum());
+        BaseActivity.RequestResult result = new BaseActivity.RequestResult() {
             @Override
             public void onResponse(String json) {
                 // On error no countdown starts, so the user can request a code again at once.
@@ -107,7 +107,7 @@ public class VerifyCodeView extends LinearLayout implements VerifyCodeEntity.Cou
                 baseActivity.hideWaitDialog();
             }
         };
-        baseActivity.doRequestJson(uri, header, rr);
+        baseActivity.doRequestJson(url, params, result);
     }
 
     public void setMyOnClickListener(OnClickListener listener, Class cls) {

@@ -41,16 +41,16 @@ public class MessageReceiver extends BroadcastReceiver {
             }
         });
         notifyMusic = sp.load(context, R.raw.notify, 1); // in 2nd param u have to pass your desire ringtone
-        String m = intent.getStringExtra(MESSAGE);
-        MyLog.getInstance().log("m========>>" + m);
+        String message = intent.getStringExtra(MESSAGE);
+        MyLog.getInstance().log("message: " + message);
         // Precondition: the extra must parse to an object with a non-null aps. showNotification
         // dereferences it without any checks.
-        showNotification(context, analyzeMessage(m));
+        showNotification(context, analyzeMessage(message));
     }
 
 
     private void showNotification(Context context, MessageEntity messageEntity) {
-        Log.e("........>", messageEntity.toString());
+        Log.e("MessageReceiver", messageEntity.toString());
         Bitmap btm = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
@@ -63,12 +63,12 @@ public class MessageReceiver extends BroadcastReceiver {
 
         PendingIntent contentIntent;
         String actionKey = messageEntity.getAps().getActionKey();
-        Log.e("yyyyyyy", "actionKey =" + actionKey);
+        Log.e("MessageReceiver", "actionKey =" + actionKey);
         // Only an actionKey of exactly "NewMessage" opens PushActivity. Any other value, including
         // null or empty, opens MainActivity.
         if (TextUtils.isEmpty(actionKey) || !("NewMessage".equals(actionKey))) {
             contentIntent = PendingIntent.getActivity(context, 0,
-                    new Intent(context, MainActivity.class), 268435456);
+                    new Intent(context, MainActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contentIntent);
 
         } else {    //有点击事件的
@@ -80,7 +80,7 @@ public class MessageReceiver extends BroadcastReceiver {
             contentIntent = PendingIntent.getActivity(context
                     , 0
                     , intent
-                    , 268435456);
+                    , PendingIntent.FLAG_CANCEL_CURRENT);
             mBuilder.setContentIntent(contentIntent);
         }
         NotificationManager mNotificationManager =
@@ -93,10 +93,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
     //如果发送的是自定义消息，可以用以下方法解析自定义内容。  用服务器传递过来的字符串
     public MessageEntity analyzeMessage(String content) {
-        MessageEntity messageEntity = new MessageEntity();
-        Gson gson = new Gson();
-        messageEntity = gson.fromJson(content, MessageEntity.class);
-        return messageEntity;
+        return new Gson().fromJson(content, MessageEntity.class);
     }
 
 
