@@ -185,8 +185,10 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loggingOutClearsTheLocalDataAndTheTabsShowTheLoggedOutState() throws Exception {
         login(MOBILE, PASSWORD);
+        Object info = server.lastReply("/app/user/info");
         final PersonalCenterActivity center = open(PersonalCenterActivity.class);
-        waitFor(() -> server.lastReply("/app/user/info") != null);
+        waitFor(() -> server.lastReply("/app/user/info") != info);
+        runFor(300);
         click(center, R.id.logout);
         assertEquals(center.getString(R.string.logout_confirm),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi2)).getText().toString());
