@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.md.bidchance.home.home.UserDataManager;
 import com.md.bidchance.home.personal.PersonalFragment;
+import com.md.bidchance.home.personal.personaleCenter.PersonalCenterActivity;
 import com.md.bidchance.home.search.ProjListActivity;
 import com.md.bidchance.home.search.ProjectManager;
 import com.md.bidchance.home.search.SearchKeyActivity;
@@ -132,6 +133,18 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T open(Class<T> activity) {
         return open(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /**
+     * Opens the personal center and lets the app take that screen's own user/info reply. A reply
+     * taken after a logout would store the user and its token again.
+     */
+    protected PersonalCenterActivity openPersonalCenter() throws Exception {
+        Object info = server.lastReply("/app/user/info");
+        PersonalCenterActivity center = open(PersonalCenterActivity.class);
+        waitFor(() -> server.lastReply("/app/user/info") != info);
+        runFor(300);
+        return center;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -185,10 +185,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loggingOutClearsTheLocalDataAndTheTabsShowTheLoggedOutState() throws Exception {
         login(MOBILE, PASSWORD);
-        Object info = server.lastReply("/app/user/info");
-        final PersonalCenterActivity center = open(PersonalCenterActivity.class);
-        waitFor(() -> server.lastReply("/app/user/info") != info);
-        runFor(300);
+        final PersonalCenterActivity center = openPersonalCenter();
         click(center, R.id.logout);
         assertEquals(center.getString(R.string.logout_confirm),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi2)).getText().toString());
@@ -216,8 +213,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void aLogoutTheServerRejectsLeavesNoSpinnerBehind() throws Exception {
         login(MOBILE, PASSWORD);
-        PersonalCenterActivity center = open(PersonalCenterActivity.class);
-        waitFor(() -> server.lastReply("/app/user/info") != null);
+        PersonalCenterActivity center = openPersonalCenter();
         server.reset();
         click(center, R.id.logout);
         tapInDialog(R.id.tv_confirm);

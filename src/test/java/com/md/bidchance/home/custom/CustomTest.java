@@ -106,10 +106,7 @@ public class CustomTest extends AppTestBase {
 
         // After a logout the tab, shown again, holds no rows. The center's own user/info reply
         // and the pull's replies are taken first, so none of them stores the user again.
-        Object info = server.lastReply("/app/user/info");
-        PersonalCenterActivity center = open(PersonalCenterActivity.class);
-        waitFor(() -> server.lastReply("/app/user/info") != info);
-        runFor(300);
+        PersonalCenterActivity center = openPersonalCenter();
         click(center, R.id.logout);
         tapInDialog(R.id.tv_confirm);
         waitFor(center::isFinishing);
